@@ -1,0 +1,5 @@
+/* Stand-in for the host program's IPluginMenuBar interface: the host itself can't be had here. */
+package com.st.microxplorer.plugin;
+
+public interface IPluginMenuBar {
+}
