@@ -666,7 +666,7 @@ public class Engine implements PluginViewConstants, PropertyChangeListener {
 				// populateSoftwarePack is accepted, while case 20 also accepts 4.
 				case 0: // need to remove
 				case 1: // need to remove
-					if (thirdPartyApiDb.removeSwPack(packVendor, packName,
+					if (thirdPartyApiDb.removeSwPackFromDb(packVendor, packName,
 							packVersion) == false) {
 						failedPopulateList.add(pdscFilename);
 						break;
