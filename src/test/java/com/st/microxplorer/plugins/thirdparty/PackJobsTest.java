@@ -15,12 +15,19 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import javax.xml.XMLConstants;
+import javax.xml.transform.stream.StreamSource;
+import javax.xml.validation.SchemaFactory;
+import javax.xml.validation.Validator;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.w3c.dom.Element;
+import org.xml.sax.SAXException;
 
 import com.st.microxplorer.plugins.thirdparty.engine.Engine;
 import com.st.microxplorer.plugins.thirdparty.util.EngineException;
+import com.st.microxplorer.plugins.thirdparty.xml.MxPackages;
 import com.st.microxplorer.plugins.thirdparty.xml.ThirdPartySwPack;
 
 public class PackJobsTest {
@@ -74,6 +81,24 @@ public class PackJobsTest {
     assertEquals("PackDownloadedWithIpMode", host.record(EXTPACK).getAttribute("Populate"));
     String modes = new String(Files.readAllBytes(new File(host.dbFolder(EXTPACK), EXTPACK + "_Modes.xml").toPath()));
     assertTrue(modes.contains("shipped by the pack"));
+  }
+
+  @Test
+  public void generatedIpFilesPassTheirSchemasAndAFileOfAnotherShapeFails() throws Exception {
+    File modes = new File(host.dbFolder(MINILIB), MINILIB + "_Modes.xml");
+    File configs = new File(host.dbFolder(MINILIB), MINILIB + "_Configs.xml");
+    validator("IP_Modes.xsd").validate(new StreamSource(modes));
+    validator("IP_Configs.xsd").validate(new StreamSource(configs));
+    try {
+      validator("IP_Modes.xsd").validate(new StreamSource(configs));
+      fail();
+    } catch (SAXException e) {
+      // a Configs file is not a Modes file
+    }
+  }
+
+  private static Validator validator(final String xsd) throws SAXException {
+    return SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(MxPackages.class.getResource(xsd)).newValidator();
   }
 
   @Test
