@@ -6,6 +6,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Stream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -34,6 +36,8 @@ public class PluginFixture extends ExternalResource {
 
   public static final String MINILIB = "Acme.MiniLib.1.0.0";
   public static final String EXTPACK = "Acme.ExtPack.1.1.0";
+  /** The packs the plug-in asked the Updater to download (task 25). */
+  public static final List<Object> DOWNLOADS = new CopyOnWriteArrayList<>();
   private static ThirdParty plugin = null;
 
   private final TemporaryFolder tmp = new TemporaryFolder();
@@ -48,7 +52,15 @@ public class PluginFixture extends ExternalResource {
     copy(Paths.get("stubs/sample-repo"), repo.toPath());
     System.setProperty("thirdparty.home", home.getPath());
     System.setProperty("thirdparty.repository", repo.getPath());
-    PluginManage.addPluginView(new UpdaterStandIn());
+    PluginManage.addPluginView(new UpdaterStandIn() {
+      @Override
+      public Object getSpecificTask(final int typeTask, final Object paramTask) {
+        if (typeTask == 25) {
+          DOWNLOADS.add(paramTask);
+        }
+        return super.getSpecificTask(typeTask, paramTask);
+      }
+    });
     PluginManage.addPluginView(new ProjectManagerStandIn());
     HostCommands.register(System.out);
     if (plugin == null) {
@@ -66,6 +78,7 @@ public class PluginFixture extends ExternalResource {
     MxSystem.getMxSystem().setMcu(null);
     System.clearProperty("thirdparty.deny");
     System.clearProperty("thirdparty.labels");
+    DOWNLOADS.clear();
     tmp.delete();
   }
 

@@ -30,12 +30,12 @@ public class StartAndIntegrityTest {
 
   @Test
   public void integrityCheckRepairsTheDatabaseAgainstTheRepository() throws Exception {
-    host.install("Acme.OldPack.1.0.0");
-    assertEquals(1, host.task(0, new ArrayList<>(Arrays.asList(new File(host.repo, "Acme/OldPack/1.0.0").getPath()))));
+    File oldPack = host.install("Beta.OldPack.1.0.0");
+    assertEquals(1, host.task(0, new ArrayList<>(Arrays.asList(oldPack.getPath()))));
     assertEquals(2, host.task(3, new ArrayList<>(Arrays.asList(new File(host.repo, ".Web/Acme.ExtPack.pdsc").getPath()))));
     PluginFixture.awaitBackground();
     // OldPack leaves the repository, MiniLib is only known, ExtPack gets installed
-    PluginFixture.delete(new File(host.repo, "Acme/OldPack"));
+    PluginFixture.delete(oldPack.getParentFile().getParentFile());
     File miniLib = new File(host.repo, "Acme/MiniLib/1.0.0/Acme.MiniLib.pdsc");
     Files.move(miniLib.toPath(), new File(host.repo, ".Web/Acme.MiniLib.pdsc").toPath());
     host.install(EXTPACK);
@@ -45,7 +45,7 @@ public class StartAndIntegrityTest {
     assertEquals(1, host.task(12, null));
     PluginFixture.awaitBackground();
 
-    assertNull(host.record("Acme.OldPack.1.0.0"));
+    assertNull(host.record("Beta.OldPack.1.0.0"));
     assertEquals("PackNotDownloaded", host.record(MINILIB).getAttribute("Populate"));
     assertEquals("true", host.record(MINILIB).getAttribute("MadeForSTM32"));
     assertEquals("1.0.0", host.record(MINILIB).getAttribute("LabelVersion"));
