@@ -12,7 +12,6 @@ public class Mode implements Serializable {
   private final Mode parent;
   private final List<Mode> subModes = new ArrayList<>();
   private boolean visible = false;
-  private boolean enabled = true;
 
   public Mode(final String name, final Mode parent) {
     this.name = name;
@@ -53,21 +52,15 @@ public class Mode implements Serializable {
 
   public void setModeVisible(final boolean visible) {
     this.visible = visible;
-    if (visible) {
-      enabled = true;
-    }
   }
 
   public boolean isModeVisible() {
     return visible;
   }
 
-  public boolean isEnabled() {
-    return enabled;
-  }
-
+  /** Deselects the mode: it is no longer set. */
   public void disable() {
-    enabled = false;
+    visible = false;
   }
 
   public void disableAll() {

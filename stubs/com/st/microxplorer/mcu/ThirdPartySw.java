@@ -104,10 +104,6 @@ public class ThirdPartySw extends IP {
     RTE_CODE_INPUT.clear();
   }
 
-  public static List<String> getRteCodeInput() {
-    return RTE_CODE_INPUT;
-  }
-
   /** Reads <db>/<vendor>/<name>/<version>/<packId>_Modes.xml, as the plug-in wrote it. */
   private void readModesFile(final String packId) {
     String db = MicroXplorer.getThirdPartyDataBaseInstallationPath();
@@ -175,10 +171,6 @@ public class ThirdPartySw extends IP {
     unCompatible = true;
   }
 
-  public boolean isUnCompatible() {
-    return unCompatible;
-  }
-
   /** Resets what the plug-in sets again on each apply. */
   public void clear() {
     conditions.clear();
@@ -191,10 +183,6 @@ public class ThirdPartySw extends IP {
 
   public void setSupportedCores(final List<String> cores) {
     supportedCores = new ArrayList<>(cores);
-  }
-
-  public List<String> getSupportedCores() {
-    return supportedCores;
   }
 
   public void updateContext() {
@@ -214,10 +202,6 @@ public class ThirdPartySw extends IP {
 
   public void setRootFolder(final String path) {
     rootFolder = path;
-  }
-
-  public String getRootFolder() {
-    return rootFolder;
   }
 
   public void setDbPath(final String path) {
@@ -308,10 +292,6 @@ public class ThirdPartySw extends IP {
 
   public void addMwName(final List<String> bundleNames) {
     mwNames.addAll(bundleNames);
-  }
-
-  public List<String> getMwNames() {
-    return mwNames;
   }
 
   public void addVendorClass(final String key, final String cVendor) {

@@ -21,8 +21,4 @@ public class LogicalParser implements Serializable {
   public boolean isSemaphoreSet(final String name) {
     return semaphores.containsKey(name);
   }
-
-  public Map<String, SemaphoreTrue> getSemaphores() {
-    return semaphores;
-  }
 }

@@ -72,15 +72,36 @@ public class ComponentDialogTest {
   }
 
   @Test
-  public void cancelLeavesTheMcuAsItWas() throws Exception {
+  public void cancelLeavesTheMcuAndTheSelectionAsTheyWere() throws Exception {
     assertTrue(host.load(true));
     DialogFixture d = dialog();
     d.tick("MiniLib/Utils");
+    d.tick("MiniLib/Utils");
     assertEquals(1, d.press("Cancel"));
+    assertEquals(list(), MxSystem.getMxMcu().getAllThirdPartyIp());
 
+    dialog().press("Ok");
     assertEquals(list(), MxSystem.getMxMcu().getAllThirdPartyIp());
     assertEquals(0, host.task(6, list("Acme", "MiniLib", "1.0.0")));
-    assertFalse(((JCheckBox) dialog().cell(dialog().row("MiniLib/Utils"), 6)).isSelected());
+  }
+
+  @Test
+  public void cancelUndoesEveryToggleSinceTheLastOk() throws Exception {
+    assertTrue(host.load(true));
+    DialogFixture d = dialog();
+    d.tick("MiniLib/Utils");
+    d.press("Ok");
+    d = dialog();
+    d.tick("MiniLib/Utils");
+    d.tick("MiniLib/Utils");
+    d.tick("MiniLib/Utils");
+    d.press("Cancel");
+    assertEquals("true", ip(MINILIB).getParameterValue("MiniBundleCcUtilityJjMiniLibJjUtils", null));
+
+    d = dialog();
+    assertTrue(((JCheckBox) d.cell(d.row("MiniLib/Utils"), 6)).isSelected());
+    d.press("Ok");
+    assertEquals("true", ip(MINILIB).getParameterValue("MiniBundleCcUtilityJjMiniLibJjUtils", null));
   }
 
   @Test

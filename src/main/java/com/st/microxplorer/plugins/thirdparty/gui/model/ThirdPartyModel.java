@@ -915,10 +915,9 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                 // select this component
                 tpComponent.select(true);
                 // add this component to the list of component selected on cancel
-                if(!listOfSelectedCmp.contains(tpComponent)){
-                    // Recorded once so that request 51 can reverse it.
-                    listOfSelectedCmp.add(tpComponent);
-                }
+                // Recorded on each selection, as 43 records each unselection, so that request 51
+                // reverses every toggle.
+                listOfSelectedCmp.add(tpComponent);
                 notifySelectComponent(obs, requestId, componentId, tpComponent.getDependencyStatus());
                 // add component id to the list of solution
                 observerData = addSolution(tpComponent);
