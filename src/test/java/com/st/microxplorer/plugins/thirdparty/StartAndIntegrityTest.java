@@ -32,8 +32,10 @@ public class StartAndIntegrityTest {
   public void integrityCheckRepairsTheDatabaseAgainstTheRepository() throws Exception {
     File oldPack = host.install("Beta.OldPack.1.0.0");
     assertEquals(1, host.task(0, new ArrayList<>(Arrays.asList(oldPack.getPath()))));
-    assertEquals(2, host.task(3, new ArrayList<>(Arrays.asList(new File(host.repo, ".Web/Acme.ExtPack.pdsc").getPath()))));
+    // ExtPack ships its own IP files: known, it must be downloaded before use
+    assertEquals(2, host.task(3, new ArrayList<>(Arrays.asList("src/test/resources/repo/Acme/ExtPack/1.1.0/Acme.ExtPack.pdsc"))));
     PluginFixture.awaitBackground();
+    assertEquals("PackMustBeDownloaded", host.record(EXTPACK).getAttribute("Populate"));
     // OldPack leaves the repository, MiniLib is only known, ExtPack gets installed
     PluginFixture.delete(oldPack.getParentFile().getParentFile());
     File miniLib = new File(host.repo, "Acme/MiniLib/1.0.0/Acme.MiniLib.pdsc");
@@ -49,7 +51,8 @@ public class StartAndIntegrityTest {
     assertEquals("PackNotDownloaded", host.record(MINILIB).getAttribute("Populate"));
     assertEquals("true", host.record(MINILIB).getAttribute("MadeForSTM32"));
     assertEquals("1.0.0", host.record(MINILIB).getAttribute("LabelVersion"));
-    assertEquals("PackDownloaded", host.record(EXTPACK).getAttribute("Populate"));
+    assertEquals("PackDownloadedWithIpMode", host.record(EXTPACK).getAttribute("Populate"));
+    assertTrue(new String(Files.readAllBytes(new File(host.dbFolder(EXTPACK), EXTPACK + "_Modes.xml").toPath())).contains("shipped by the pack"));
     assertEquals("deny", host.record(EXTPACK).getAttribute("MadeForSTM32"));
     assertEquals(Arrays.asList(MINILIB), host.task(10, null));
   }
