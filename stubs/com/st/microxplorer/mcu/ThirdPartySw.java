@@ -17,9 +17,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.log4j.Logger;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 
+import com.st.components.pdscmanager.xml.common.PdscXml;
 import com.st.microxplorer.maingui.MicroXplorer;
 
 public class ThirdPartySw extends IP {
@@ -118,45 +117,33 @@ public class ThirdPartySw extends IP {
     }
     try {
       Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
-      for (Element param : children(root, "RefParameter")) {
+      for (Element param : PdscXml.children(root, "RefParameter")) {
         String name = param.getAttribute("Name");
         if (!refParameters.containsKey(name)) {
           RefParameter refParameter = new RefParameter(name, param.getAttribute("Type"), param.getAttribute("DefaultValue"));
-          for (Element value : children(param, "PossibleValue")) {
+          for (Element value : PdscXml.children(param, "PossibleValue")) {
             refParameter.getPossibleValues().add(value.getAttribute("Value"));
           }
           refParameters.put(name, refParameter);
         }
       }
-      for (Element operator : children(root, "ModeLogicOperator")) {
-        for (Element father : children(operator, "Mode")) {
+      for (Element operator : PdscXml.children(root, "ModeLogicOperator")) {
+        for (Element father : PdscXml.children(operator, "Mode")) {
           Mode mode = new Mode(father.getAttribute("Name"), null);
-          for (Element subOperator : children(father, "ModeLogicOperator")) {
-            for (Element sub : children(subOperator, "Mode")) {
+          for (Element subOperator : PdscXml.children(father, "ModeLogicOperator")) {
+            for (Element sub : PdscXml.children(subOperator, "Mode")) {
               new Mode(sub.getAttribute("Name"), mode);
             }
           }
           modes.put(mode.getName(), mode);
         }
       }
-      for (Element refMode : children(root, "RefMode")) {
+      for (Element refMode : PdscXml.children(root, "RefMode")) {
         modes.putIfAbsent(refMode.getAttribute("Name"), new Mode(refMode.getAttribute("Name"), null));
       }
     } catch (Exception e) {
       LOGGER.error("Cannot read " + file + ": " + e.getMessage());
     }
-  }
-
-  private static List<Element> children(final Element parent, final String tag) {
-    List<Element> list = new ArrayList<>();
-    NodeList nodes = parent.getChildNodes();
-    for (int i = 0; i < nodes.getLength(); i++) {
-      Node node = nodes.item(i);
-      if (node instanceof Element && node.getNodeName().equals(tag)) {
-        list.add((Element) node);
-      }
-    }
-    return list;
   }
 
   public String getUserName() {

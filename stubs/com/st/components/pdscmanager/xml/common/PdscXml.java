@@ -1,4 +1,4 @@
-/* Part of the stand-in for the maker's pack-description library: DOM helpers of the .pdsc reader. */
+/* Part of the stand-in for the maker's pack-description library: DOM helpers of the .pdsc reader, which the host stand-in uses too. */
 package com.st.components.pdscmanager.xml.common;
 
 import java.util.ArrayList;

@@ -1,23 +1,16 @@
 package com.st.microxplorer.plugins.thirdparty.xml;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.transform.OutputKeys;
-import javax.xml.transform.Transformer;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
-
 import org.apache.log4j.Logger;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+
+import com.st.microxplorer.plugins.thirdparty.util.XmlFileManage;
 
 /**
  * The plug-in's pack database: one XML file holding a ThirdPartySoftwarePack element per pack.
@@ -39,21 +32,17 @@ public class ThirdPartyDb {
 		if (open && name.equals(dbName)) return true;
 		dbName = name;
 		packs.clear();
-		File file = new File(name);
-		if (file.isFile()) {
-			try {
-				NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement().getChildNodes();
-				for (int i = 0; i < nodes.getLength(); i++) {
-					Node node = nodes.item(i);
-					if (node.getNodeName().equals("ThirdPartySoftwarePack")) {
-						ThirdPartySwPack pack = new ThirdPartySwPack(node);
-						if (pack.isCompliant()) packs.add(pack);
-					}
+		if (new File(name).isFile()) {
+			XmlFileManage xml = new XmlFileManage();
+			if (!xml.openXml(name)) return false;
+			NodeList nodes = xml.getRoot().getChildNodes();
+			for (int i = 0; i < nodes.getLength(); i++) {
+				if (nodes.item(i).getNodeName().equals("ThirdPartySoftwarePack")) {
+					ThirdPartySwPack pack = new ThirdPartySwPack(nodes.item(i));
+					if (pack.isCompliant()) packs.add(pack);
 				}
-			} catch (Exception e) {
-				LOGGER.error("Cannot read the pack database " + name + " : " + e.getMessage());
-				return false;
 			}
+			xml.closeXml();
 		}
 		open = true;
 		return true;
@@ -68,22 +57,17 @@ public class ThirdPartyDb {
 		return result;
 	}
 
+	/** Writes the packs to a temporary file, then puts it in the database file's place. */
 	public synchronized boolean saveDb() {
+		File tmp = new File(dbName + ".tmp");
+		XmlFileManage xml = new XmlFileManage();
+		if (!xml.createXml(tmp.getPath(), "1.0")) return false;
+		xml.setRoot(ROOT, "");
+		for (ThirdPartySwPack pack : packs) xml.getRoot().appendChild(pack.addNode(xml.getDocument()));
+		xml.saveRoot();
 		try {
-			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-			Element root = document.createElement(ROOT);
-			for (ThirdPartySwPack pack : packs) root.appendChild(pack.addNode(document));
-			document.appendChild(root);
-			File file = new File(dbName);
-			File tmp = new File(dbName + ".tmp");
-			if (file.getAbsoluteFile().getParentFile() != null) file.getAbsoluteFile().getParentFile().mkdirs();
-			Transformer transformer = TransformerFactory.newInstance().newTransformer();
-			transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
-			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
-			transformer.transform(new DOMSource(document), new StreamResult(tmp));
-			Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-			return true;
-		} catch (Exception e) {
+			return xml.closeXml() && Files.move(tmp.toPath(), new File(dbName).toPath(), StandardCopyOption.REPLACE_EXISTING) != null;
+		} catch (IOException e) {
 			LOGGER.error("Cannot write the pack database " + dbName + " : " + e.getMessage());
 			return false;
 		}
