@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -23,6 +24,7 @@ import javax.swing.JTree;
 import org.junit.Rule;
 import org.junit.Test;
 
+import com.st.microxplorer.customgui.STGraphicChart;
 import com.st.microxplorer.mcu.ThirdPartySw;
 import com.st.microxplorer.mxsystem.MxSystem;
 
@@ -118,6 +120,14 @@ public class ComponentDialogTest {
     DialogFixture.onEdt(() -> tree.expandRow(1));
     assertTrue(tree.getPathForRow(1).getLastPathComponent().toString().contains("Utility : MiniLib : Utils"));
     assertTrue(tree.getPathForRow(2).getLastPathComponent().toString().contains("[MiniLib/Utils]"));
+    DialogFixture.onEdt(() -> tree.setSelectionRow(2));
+    int utils = d.row("MiniLib/Utils");
+    Color[] background = new Color[1];
+    DialogFixture.onEdt(() -> {
+      int column = d.table().convertColumnIndexToView(6);
+      background[0] = d.table().prepareRenderer(d.table().getCellRenderer(utils, column), utils, column).getBackground();
+    });
+    assertEquals(STGraphicChart.DarkGray.getColor(), background[0]);
     d.press("Cancel");
 
     // a codec comes with another pack: the view gets it when its populate ends
