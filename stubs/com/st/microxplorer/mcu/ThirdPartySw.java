@@ -33,25 +33,18 @@ public class ThirdPartySw extends IP {
   private static final List<String> RTE_CODE_INPUT = new ArrayList<>();
 
   private String dbPath = "";
-  private String rootFolder = "";
   private String description = "";
   private String license = "";
   private boolean populated = false;
-  private boolean unCompatible = false;
   private String diagnostic = "";
-  private List<String> supportedCores = new ArrayList<>();
   private final List<String> peripherals = new ArrayList<>();
   private final Map<String, List<String>> rteComponents = new HashMap<>();
-  private final List<String> mwNames = new ArrayList<>();
-  private final Map<String, String> vendorClass = new HashMap<>();
   private final List<String> conditions = new ArrayList<>();
-  private final Map<String, String> conditionDiagnostics = new HashMap<>();
   private final List<String> semaphores = new ArrayList<>();
   private HashMap<String, HashMap<String, String>> cmpDescription = new HashMap<>();
   private final Map<String, Mode> modes = new LinkedHashMap<>();
   private final Map<String, RefParameter> refParameters = new LinkedHashMap<>();
   private final Map<String, String> values = new HashMap<>();
-  private final Map<String, String> originalValues = new HashMap<>();
 
   public ThirdPartySw(final String packId) {
     super(packId);
@@ -154,22 +147,18 @@ public class ThirdPartySw extends IP {
     return getName();
   }
 
+  /** The host marks the IP in its tree; the stand-in shows nothing. */
   public void setUnCompatible() {
-    unCompatible = true;
   }
 
   /** Resets what the plug-in sets again on each apply. */
   public void clear() {
     conditions.clear();
-    conditionDiagnostics.clear();
     semaphores.clear();
-    mwNames.clear();
-    vendorClass.clear();
-    unCompatible = false;
   }
 
+  /** The host restricts the IP to these cores; the stand-in has no core context. */
   public void setSupportedCores(final List<String> cores) {
-    supportedCores = new ArrayList<>(cores);
   }
 
   public void updateContext() {
@@ -187,8 +176,8 @@ public class ThirdPartySw extends IP {
     }
   }
 
+  /** The host generates code from the pack's files there; the stand-in generates no code. */
   public void setRootFolder(final String path) {
-    rootFolder = path;
   }
 
   public void setDbPath(final String path) {
@@ -277,17 +266,17 @@ public class ThirdPartySw extends IP {
     return rteComponents.getOrDefault(modeUserName, new ArrayList<>());
   }
 
+  /** Middleware names for the host's code generation, which the stand-in has not. */
   public void addMwName(final List<String> bundleNames) {
-    mwNames.addAll(bundleNames);
   }
 
   public void addVendorClass(final String key, final String cVendor) {
-    vendorClass.put(key, cVendor);
+    // the host's code generation reads it; the stand-in has none
   }
 
+  /** The diagnostic is the host's message for an unmet condition, which the stand-in does not show. */
   public void addConditions(final String semName, final String diag) {
     addConditions(semName);
-    conditionDiagnostics.put(semName, diag);
   }
 
   public void addConditions(final String semName) {
@@ -359,11 +348,8 @@ public class ThirdPartySw extends IP {
   }
 
   public boolean initOriginalParameterValueMap(final String name, final String value) {
-    if (!refParameters.containsKey(name)) {
-      return false;
-    }
-    originalValues.put(name, value);
-    return true;
+    // the host compares later values with it; the stand-in only checks the name
+    return refParameters.containsKey(name);
   }
 
   public boolean setParameterValueNoFire(final String name, final String value) {
