@@ -140,6 +140,15 @@ public class PackJobsTest {
   }
 
   @Test
+  public void populatingAgainAPackThatShipsItsIpFilesSucceeds() throws Exception {
+    String pdsc = new File(host.install(EXTPACK), "Acme.ExtPack.pdsc").getPath();
+    host.task(3, list(pdsc));
+    PluginFixture.awaitBackground();
+    assertEquals(EXTPACK, ThirdParty.getEngine().doPopulateSwPack(pdsc));
+    assertEquals("PackMustBeDownloaded", host.record(EXTPACK).getAttribute("Populate"));
+  }
+
+  @Test
   public void removeMarksAPackNotInstalledAndForcedRemoveDeletesIt() throws Exception {
     assertEquals(1, host.task(1, MINILIB));
     assertEquals("PackNotDownloaded", host.record(MINILIB).getAttribute("Populate"));

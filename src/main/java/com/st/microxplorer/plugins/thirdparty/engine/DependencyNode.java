@@ -163,8 +163,10 @@ public class DependencyNode {
         switch (token) {
         case "OR":
           siblings = this.getAllSibling();
+          // The climb stops while another OR alternative is still resolved.
           for (DependencyNode sibling : siblings) {
-            if (!sibling.resolve) {
+            if (sibling.resolve && sibling.getToken().contains("OR")) {
+              bContinue = false;
               break;
             }
           }

@@ -74,7 +74,8 @@ public class DependencyParser {
   /**
    * Breadth-first check over the tree, cached until checkResolutionDone is cleared by addSolution,
    * removeSolution or reset. An AND node must be resolved to continue. A resolved OR ends the walk
-   * only when the sibling after it is also an OR. WAIT, NOT and ANDNOT always end the walk.
+   * only when it is the last of its chain or the sibling after it is also an OR. WAIT, NOT and
+   * ANDNOT always end the walk.
    */
   public boolean isResolved(){
     DependencyNode n;
@@ -123,7 +124,7 @@ public class DependencyParser {
           break;
         case "OR":
           if( n.getResolve() ){
-            if( n.getNextSibling().getToken().contains("OR") ){
+            if( n.getNextSibling() == null || n.getNextSibling().getToken().contains("OR") ){
               bRes= true;
               // One resolution node is enough for a OR node, we can stop here
               bContinue= false;
@@ -888,6 +889,16 @@ public class DependencyParser {
             node.addId(number);
           }          
           number= "";
+          // A ')' that is the last character ends the input, as in state 4.
+          if( ((index+1) == length) ){
+            newToken= true;
+            state= 0;
+            if( token.isEmpty() )
+              token= "AND";
+
+            node.setToken(token);
+            index++;
+          }
           break;
         default:
           System.out.println("StateRcvNb_Cte Bad Token : " + c);

@@ -307,8 +307,10 @@ public class DependencySolver {
 									}
 								}
 							}
-							// f is the component of the node's last id.
-							dependencyNeeded.addDependency(f.getId(), n, token, dependencies);
+							// f is the component of the node's last id; a node whose last id is
+							// unknown is skipped and the walk goes on.
+							if(f != null)
+								dependencyNeeded.addDependency(f.getId(), n, token, dependencies);
 							map.putAll(dependencies);
 							// Gives each node its own map while map accumulates every node.
 							dependencies = new HashMap<FilterComponent, Long>() ;  

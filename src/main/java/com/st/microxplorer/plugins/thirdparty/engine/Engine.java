@@ -149,6 +149,7 @@ public class Engine implements PluginViewConstants, PropertyChangeListener {
 			}
 		} catch (EngineException | SwPackException e) {
 			log.error("setPopulateState : invalid pack name : " + swPack + "_Config.xml");
+			result = false;
 		}
 		return result;
 	}
@@ -327,6 +328,7 @@ public class Engine implements PluginViewConstants, PropertyChangeListener {
 			} catch (Exception e) {
 				log.error("Invalid sw pack name : " + s);
 				e.printStackTrace();
+				swPack = null;
 			}
 			if (swPack != null) {
 				bRes = solver.computeMatchingComponent(swPack);
@@ -358,7 +360,9 @@ public class Engine implements PluginViewConstants, PropertyChangeListener {
 		}
 		// for each swpack ask the updater plugin to download and install it
 		for (String pack : swPacks) {
-			updater.getSpecificTask(25, pack);
+			if (updater != null) {
+				updater.getSpecificTask(25, pack);
+			}
 		}
 	}
 
@@ -662,8 +666,8 @@ public class Engine implements PluginViewConstants, PropertyChangeListener {
 					thirdPartyApiDb.addLicense(license);
 				}
 				switch (swPackStatus) {
-				// An existing entry is removed and repopulated. Here only status 1 from
-				// populateSoftwarePack is accepted, while case 20 also accepts 4.
+				// An existing entry is removed and repopulated. As in case 20, status 4 (a pack with a
+				// CubeMX component) is accepted beside 1.
 				case 0: // need to remove
 				case 1: // need to remove
 					if (thirdPartyApiDb.removeSwPackFromDb(packVendor, packName,
@@ -672,7 +676,7 @@ public class Engine implements PluginViewConstants, PropertyChangeListener {
 						break;
 					}
 					currPackStatus = populateSoftwarePack();
-					if (currPackStatus != 1) {
+					if ((currPackStatus != 1) && (currPackStatus != 4)) {
 						failedPopulateList.add(pdscFilename);
 						throw new SwPackException(pdscFilename, 13);
 					}

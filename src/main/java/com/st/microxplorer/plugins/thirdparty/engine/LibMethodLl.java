@@ -90,9 +90,9 @@ public class LibMethodLl extends LibMethod
         	{
                 Element element = (Element) node;
                 String type = element.getTextContent();
-                // Any type text containing "void" marks the method as having no return code, and
-                // nothing sets it back.
-                if(type.contains("void"))
+                // A method type text containing "void" marks the method as having no return code, and
+                // nothing sets it back. The type of a param is its argument's.
+                if(type.contains("void") && !node.getParentNode().getNodeName().equals("param"))
                 	m_bHasReturnCode = false;
         	}
         	// The text of "definition" is read and discarded. "param" and "parameterlist" are

@@ -1,6 +1,7 @@
 package com.st.microxplorer.plugins.thirdparty.engine;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.w3c.dom.Document;
@@ -169,6 +170,10 @@ public class RefMode {
 			}
 			if (bEqual == false) return false;
 		}
+		if (!this.configForModeList.containsAll(other.configForModeList)
+				|| !this.parameterList.containsAll(other.parameterList)) {
+			return false;
+		}
 
 		return true;
 	}
@@ -179,9 +184,9 @@ public class RefMode {
 		int iResult = 1;
 
 		iResult = iPrime * iResult + ((configForModeList == null) ? 0 :
-			configForModeList.hashCode());
+			new HashSet<>(configForModeList).hashCode());
 		iResult = iPrime * iResult + ((parameterList == null) ? 0 :
-			parameterList.hashCode());
+			new HashSet<>(parameterList).hashCode());
 		iResult = iPrime * iResult + ((name == null) ? 0 : name.hashCode());
 		iResult = iPrime * iResult + ((comment == null) ? 0 : comment.hashCode());
 		iResult = iPrime * iResult + ((m_sAbstract == null) ? 0 : m_sAbstract.hashCode());

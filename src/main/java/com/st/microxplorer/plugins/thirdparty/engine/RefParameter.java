@@ -94,6 +94,8 @@ public class RefParameter {
 		sName = argument.getName();
 		if(argument.getComment().isEmpty()) {
 			sComment = makeComment(sName);
+		} else {
+			sComment = argument.getComment();
 		}
 		m_clArgument = argument;
 		m_sParameterName = m_clArgument.getParameterName();

@@ -1,6 +1,7 @@
 package com.st.microxplorer.plugins.thirdparty.engine;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.w3c.dom.Document;
@@ -137,8 +138,8 @@ public class SignalLogicalOp {
 		// Compare signal list not necessarily same order
 		if(signalList.size()!= other.signalList.size()) return false;
 		
-		// Sizes must match, then each signal here must have an equal one somewhere in the other
-		// list; position does not matter.
+		// Sizes must match, then each signal of either list must have an equal one somewhere in the
+		// other list; position does not matter.
 		int size = signalList.size();
 		for(int i=0; i<size; i++) {
 			Signal mySignal = signalList.get(i);
@@ -148,6 +149,7 @@ public class SignalLogicalOp {
 			}
 			if(!bEqual) return false;
 		}
+		if(!signalList.containsAll(other.signalList)) return false;
 
 		return true;
 	}
@@ -159,7 +161,7 @@ public class SignalLogicalOp {
 	public int hashCode() {
 		final int iPrime  = 31;
 		int iResult = 1;
-		iResult = iPrime * iResult + ((signalList == null) ? 0 : signalList.hashCode());
+		iResult = iPrime * iResult + ((signalList == null) ? 0 : new HashSet<>(signalList).hashCode());
 		iResult = iPrime * iResult + ((m_sName == null) ? 0 : m_sName.hashCode());
 
 		return iResult;
