@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -81,6 +82,17 @@ public class PackJobsTest {
     assertEquals("PackDownloadedWithIpMode", host.record(EXTPACK).getAttribute("Populate"));
     String modes = new String(Files.readAllBytes(new File(host.dbFolder(EXTPACK), EXTPACK + "_Modes.xml").toPath()));
     assertTrue(modes.contains("shipped by the pack"));
+  }
+
+  @Test
+  public void aFileConditionNegatesItsDenyTestsAlsoWithoutRequireTests() throws Exception {
+    Path pdsc = new File(host.repo, "Acme/MiniLib/1.0.0/Acme.MiniLib.pdsc").toPath();
+    String text = new String(Files.readAllBytes(pdsc), "UTF-8");
+    Files.write(pdsc, text.replace("<accept Tcompiler=\"ARMCC\"/>", "<accept Tcompiler=\"ARMCC\"/><deny Tcompiler=\"IAR\"/>").getBytes("UTF-8"));
+    assertEquals(1, host.task(7, MINILIB));
+    assertEquals(1, host.task(0, list(folder("Acme/MiniLib/1.0.0"))));
+    String configs = new String(Files.readAllBytes(new File(host.dbFolder(MINILIB), MINILIB + "_Configs.xml").toPath()), "UTF-8");
+    assertTrue(configs.contains(")&amp; !("));
   }
 
   @Test

@@ -267,8 +267,9 @@ public final class FilterComponent {
 					}
 					break;
 				case "ComponentDoc" :
-					// A ComponentDoc child must carry a Name attribute.
-					String doc = subNode.getAttributes().getNamedItem("Name").getNodeValue();
+					// A ComponentDoc child without a Name attribute is skipped.
+					Node docName = subNode.getAttributes().getNamedItem("Name");
+					String doc = (docName != null) ? docName.getNodeValue() : null;
 					if(doc != null)
 					{
 						addComponentDoc(doc);
@@ -1384,11 +1385,18 @@ public String getDriverMatching()
 	private boolean checkNumber(String dependency, String offer)
 	{
 		boolean bRes = false;
-		// Versions are compared as plain strings, character by character, and not as numbers; the
-		// offer passes when it sorts at or after the requirement, e.g. "1.2.0" against "1.3.0"
+		// Versions are compared part by part, numeric parts as numbers and others as strings; the
+		// offer passes when it sorts at or after the requirement, e.g. "1.9.0" against "1.10.0"
 		// gives a negative result and passes. An empty requirement sorts before everything, so it
 		// accepts any offer.
-		int res = dependency.compareTo(offer);
+		String[] d = dependency.split("\\.");
+		String[] o = offer.split("\\.");
+		int res = 0;
+		for (int i = 0; (res == 0) && (i < d.length) && (i < o.length); i++)
+			res = (d[i].matches("\\d+") && o[i].matches("\\d+"))
+					? Long.compare(Long.parseLong(d[i]), Long.parseLong(o[i])) : d[i].compareTo(o[i]);
+		if(res == 0)
+			res = Integer.compare(d.length, o.length);
 		if(res <= 0)
 			bRes = true;
 		return bRes;

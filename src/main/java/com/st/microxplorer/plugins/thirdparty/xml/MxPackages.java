@@ -393,7 +393,8 @@ public class MxPackages {
 	/**
 	 * Turns a pack condition into ";" followed by bracketed semaphore groups: accept tests joined
 	 * with "|", require and deny tests joined with "&". Accept [A, B], require [C] and deny [D]
-	 * give ";(A|B)&(C)& !(D)". A group whose semaphore string comes out empty is left out and
+	 * give ";(A|B)&(C)& !(D)"; the deny group is negated with or without the others, accept [A] and
+	 * deny [D] give ";(A)& !(D)". A group whose semaphore string comes out empty is left out and
 	 * logged, but the separator for the next group is still set.
 	 */
 	private String buildFileCondition(Condition pdscCondition) {
@@ -402,7 +403,7 @@ public class MxPackages {
 		String requiredSem = "";
 		String denySem = "";		
 		String acceptRequireSemaphore = "";
-		String denySemaphore = "";
+		String denySemaphore = " !";
 		List<Test> accept = pdscCondition.getAcceptList();
 		List<Test> required = pdscCondition.getRequireList();
 		List<Test> deny = pdscCondition.getDenyList();
@@ -613,6 +614,9 @@ public class MxPackages {
 					warningMessage.clear();
 					errorMessage.clear();
 					fatalErrorMessage.clear();
+					message = "";
+					messageType = "";
+					messageId = -1;
 					File checkFile = new File(pdscIpModeFilename);
 					// schema requires that the path of the file has only /, 
 					// if during obtaining the file is used the windows path separator
@@ -696,6 +700,9 @@ public class MxPackages {
 					warningMessage.clear();
 					errorMessage.clear();
 					fatalErrorMessage.clear();	
+					message = "";
+					messageType = "";
+					messageId = -1;
 					pdscIpConfigFilename = sRepositoryPathName + MX_PATH_SEPARATOR + fName;
 					File checkFile = new File(pdscIpConfigFilename);
 					// schema requires that the path of the file has only /, 
@@ -1363,6 +1370,12 @@ public class MxPackages {
     	} catch (Exception e) {
     		log.error( e.getMessage() );
     		result = false;
+    	} finally {
+    		try {
+    			xsd.close();
+    		} catch (IOException e) {
+    			log.warn(e.getMessage());
+    		}
     	}
     	// Messages are appended only while a list holds fewer than 5 entries, and then all at
     	// once. A list of 4 plus 3 new messages ends with 7.

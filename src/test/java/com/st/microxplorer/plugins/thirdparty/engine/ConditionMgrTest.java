@@ -1,6 +1,7 @@
 package com.st.microxplorer.plugins.thirdparty.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -71,5 +72,12 @@ public class ConditionMgrTest {
         lists.get(1));
     assertEquals(Arrays.asList(Arrays.asList("SEMAJjW")), lists.get(2));
     assertEquals(new ArrayList<>(Arrays.asList(new ArrayList<>(), new ArrayList<>(), new ArrayList<>())), mgr.getConditionList("Unknown"));
+  }
+
+  @Test
+  public void aRequiredVersionIsComparedPartByPartAsNumbers() {
+    FilterComponent required = new FilterComponent("Acme", "", "Utility", "Codec", "1.9.0");
+    assertTrue(required.isMatching(new FilterComponent("Acme", "", "Utility", "Codec", "1.10.0")));
+    assertFalse(required.isMatching(new FilterComponent("Acme", "", "Utility", "Codec", "1.8.9")));
   }
 }
