@@ -129,9 +129,9 @@ public class SwPackPreference implements Serializable {
 				}
 			}
 		} catch (FileNotFoundException e) {
-			LOGGER.error("FileNotFoundException " + e.getStackTrace());
+			LOGGER.error("FileNotFoundException " + e.getMessage());
 		} catch (IOException e) {
-			LOGGER.error("IOException " + e.getStackTrace());
+			LOGGER.error("IOException " + e.getMessage());
 		}
 		
 

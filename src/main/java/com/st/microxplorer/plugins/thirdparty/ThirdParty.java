@@ -127,6 +127,7 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
   public ThirdParty() {
     mxSystem = MxSystem.getMxSystem();
     mxSystem.addPropertyChangeListener(this);
+    engine.addPropertyChangeListener(this);
     checkIntegrity();
     if (cmsisPackPreferenceActivated) {
       swPackPreference = SwPackPreference.getInstance();
@@ -137,7 +138,6 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
         LOGGER.error("swPackPreference is null");
       }
     }
-    engine.addPropertyChangeListener(this);
   }
 
   /**
@@ -347,8 +347,8 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
         openThirdParty();
 
         // The selection is applied only when the dialog was closed with OK, but preferences are
-        // saved in every case.
-        if (thirdPartyMvc.isOnOk()) {
+        // saved in every case. Before any project there is no dialog, and nothing to apply.
+        if ((thirdPartyMvc != null) && thirdPartyMvc.isOnOk()) {
           LOGGER.debug("before processThirdParty");
           processThirdParty();
         }
@@ -521,6 +521,8 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
               try {
                 thirdPartySwPackList = engine.getSoftWarePack(MxSystem.getMxMcu());
               } catch (EngineException e1) {
+                LOGGER.error(e1.getMessage());
+                thirdPartySwPackList = new ArrayList<>();
               }
             } else {
               thirdPartySwPackList = engine.getSoftWarePack();
@@ -1379,7 +1381,7 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
     List<Api> apis = tpComponents.getApi();
     HashMap<String, String> variantMap = new HashMap<>();
     List<String> variantList = new ArrayList<>(); // contains the variant parameter name for this ip
-    List<String> supportedCores = new ArrayList<>();
+    List<String> supportedCores = tpComponents.getSupportedCores();
 
     // Check IP presence in MCU
 
@@ -2054,7 +2056,8 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
           try {
             thirdPartySwPackList = engine.getSoftWarePack(currentMCU);
           } catch (EngineException e1) {
-            LOGGER.error(e1.getStackTrace());
+            LOGGER.error(e1.getMessage());
+            thirdPartySwPackList = new ArrayList<>();
           }
         } else {
           thirdPartySwPackList = engine.getSoftWarePack();
@@ -2084,6 +2087,8 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
           try {
             thirdPartySwPackList = engine.getSoftWarePack(currentMCU);
           } catch (EngineException e1) {
+            LOGGER.error(e1.getMessage());
+            thirdPartySwPackList = new ArrayList<>();
           }
         } else {
           thirdPartySwPackList = engine.getSoftWarePack();
@@ -2320,7 +2325,9 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
           if (mode != null) {
             if (mode.isFatherMode()) {
               Mode mode1 = mode.getSubMode(key);
-              mode1.setModeVisible(true);
+              if (mode1 != null) {
+                mode1.setModeVisible(true);
+              }
               mode.setModeVisible(true);
             } else {
               mode.setModeVisible(true);

@@ -111,6 +111,7 @@ public class ThirdPartyApiDb {
 
 		// The previous database is closed before it is replaced; the current swPack is kept.
 		db.closeDb(true);
+		dbOpen = false;
 
 		db = new ThirdPartyDb();
 
@@ -375,9 +376,10 @@ public class ThirdPartyApiDb {
 		
 		if (dbOpen) {
 			
-			// Requires a current swPack while open. State 3 drops to 0 and 2 to 1; states 0, 1 and
-			// others return false without pushing or closing.
-			int state = swPack.getPopulateState();
+			// The named pack becomes the current swPack. State 3 drops to 0 and 2 to 1; states 0, 1,
+			// others and an unknown pack return false without pushing or closing.
+			swPack = db.getSwPack(vendor, name, version);
+			int state = (swPack != null) ? swPack.getPopulateState() : -1;
 			
 			switch(state) {
 			
@@ -701,9 +703,9 @@ public class ThirdPartyApiDb {
 
 			//Create directory
 			try {
-				// mkdirs also creates missing parents; only a SecurityException gives false.
-				theDir.mkdirs();
-				result = true;
+				// mkdirs also creates missing parents; a failed mkdirs or a SecurityException gives
+				// false.
+				result = theDir.mkdirs();
 			} catch (SecurityException se) {
 				//handle it
 				LOGGER.error(se.getMessage());

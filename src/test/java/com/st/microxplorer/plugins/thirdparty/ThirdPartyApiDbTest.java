@@ -1,6 +1,7 @@
 package com.st.microxplorer.plugins.thirdparty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -68,5 +69,17 @@ public class ThirdPartyApiDbTest {
 
     assertEquals(2, db.getAllSoftwarePack(m4).size());
     assertEquals(0, db.getAllSoftwarePack(m0).size());
+  }
+
+  @Test
+  public void removeDowngradesTheNamedPackWhicheverPackIsCurrent() throws Exception {
+    ThirdPartyApiDb db = new ThirdPartyApiDb("thirdparties_db.xml", tmp.getRoot().getPath());
+    write(db, "Installed", Arrays.asList(core("Cortex-M4")), null);
+    db.setPopulated(false);
+    db.push();
+    write(db, "Known", Arrays.asList(core("Cortex-M4")), null);
+    assertTrue(db.removeSwPack("Acme", "Installed", "1.0.0"));
+    db.open();
+    assertEquals(0, db.isSwPackExist("Acme", "Installed", "1.0.0"));
   }
 }
