@@ -13,11 +13,14 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 
@@ -27,6 +30,7 @@ import org.junit.Test;
 import com.st.microxplorer.customgui.STGraphicChart;
 import com.st.microxplorer.mcu.ThirdPartySw;
 import com.st.microxplorer.mxsystem.MxSystem;
+import com.st.microxplorer.plugins.thirdparty.gui.view.treetable.TreeTableModelRework;
 
 /** The component dialog (tasks 2 and 11) on a display, from a project opened on an STM32F4. */
 public class ComponentDialogTest {
@@ -104,6 +108,26 @@ public class ComponentDialogTest {
     assertTrue(((JCheckBox) d.cell(d.row("MiniLib/Utils"), 6)).isSelected());
     d.press("Ok");
     assertEquals("true", ip(MINILIB).getParameterValue("MiniBundleCcUtilityJjMiniLibJjUtils", null));
+  }
+
+  @Test
+  public void aSubgroupPreselectsItsDefaultVariantAndEditedCellsKeepOneListener() throws Exception {
+    Path pdsc = new File(host.repo, "Acme/MiniLib/1.0.0/Acme.MiniLib.pdsc").toPath();
+    String text = new String(Files.readAllBytes(pdsc), "UTF-8");
+    Files.write(pdsc, text.replace("<component Cgroup=\"MiniLib\" Csub=\"Utils\" condition=\"CM4Dev\">",
+        "<component Cgroup=\"MiniLib\" Csub=\"Utils\" Cvariant=\"Slow\" condition=\"CM4Dev\"><description>Slow</description></component>"
+            + "<component Cgroup=\"MiniLib\" Csub=\"Utils\" Cvariant=\"Fast\" isDefaultVariant=\"true\" condition=\"CM4Dev\">").getBytes("UTF-8"));
+    host.task(7, MINILIB);
+    host.task(0, list(pdsc.getParent().toString()));
+    assertTrue(host.load(true));
+    DialogFixture d = dialog();
+    assertEquals("Fast", ((JComboBox<?>) d.cell(d.row("MiniLib/Utils"), 6)).getSelectedItem());
+    d.tick("MiniLib/Core");
+    d.tick("MiniLib/Core");
+    assertEquals(1, ((JCheckBox) d.cell(d.row("MiniLib/Core"), 6)).getItemListeners().length);
+    TreeTableModelRework model = d.table().getTheModel();
+    assertEquals(0, model.getIndexOfChild(model.getRoot(), model.getChild(model.getRoot(), 0)));
+    d.press("Cancel");
   }
 
   @Test

@@ -631,7 +631,7 @@ public class TPComponent {
 	}
 	
 	public boolean hasDependency() {
-		return this.dependencies.isEmpty();
+		return !this.dependencies.isEmpty();
 	}
 
 	public boolean isSelected() {

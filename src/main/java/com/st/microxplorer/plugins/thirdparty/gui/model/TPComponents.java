@@ -843,7 +843,7 @@ public class TPComponents {
             (cmp1.getGroup().contentEquals(cGroup)) &&
             (cmp1.getSubGroup().contentEquals(cSub)) &&
             (cmp1.getcVariant().contentEquals(cVariant))) {
-          tpComponent = cmp;
+          tpComponent = cmp1;
           break;
         }
       }

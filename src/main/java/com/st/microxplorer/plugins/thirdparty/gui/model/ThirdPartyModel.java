@@ -181,6 +181,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
 		vendorList.clear();
 		versionList.clear();
 		possibleKeyWordList.clear();
+		classList.clear();
 	}
 
 	/*
@@ -279,14 +280,14 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
         currentSwPacks.addAll(swPacks);
 		// Every allowed pack goes to the solver before any top component is built. Building runs
 		// checkMcuCompatible, and its dependency check is handed the solver, so it can see packs
-		// other than the one being built. Packs labelled "deny" are skipped in both passes. Both
-		// loops cover every held pack, including packs added by an earlier call.
+		// other than the one being built. Packs labelled "deny" are skipped in both passes. The
+		// solver gets every held pack, but top components are built only for the packs given here.
 		for(ThirdPartySwPack swPack : currentSwPacks){
 		    // packs denied for STM32 are not managed
 		    if(swPack.getLabel().contentEquals("deny")) continue;
 			solver.addComponents(swPack);
 		}
-		for(ThirdPartySwPack swPack : currentSwPacks){
+		for(ThirdPartySwPack swPack : swPacks){
 			if(swPack.getLabel().contentEquals("deny")) continue;
 			TPComponents cmp = createTopComponent(swPack);
 	        // Each keyword enters possibleKeyWordList once; addSwPack does not add keywords.
@@ -597,6 +598,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
 			case 6 :
 			    cGroup = value;
 			    observerData = computeAllComponentForView(allComponents, cGroup, 6);
+				notifyComponent(obs,requestId,observerData);
 				break;
 			case 8 :
                 // Stored lowercased and used by every later filter and view build until it
@@ -987,8 +989,8 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                     // need to find a dependency id.
                     dependencies = getDependency(tpComponent);
                 }
+                notifyComponentDependency(obs, requestId, componentId,tpComponent.getDependencies(), dependencies);
             }
-            notifyComponentDependency(obs, requestId, componentId,tpComponent.getDependencies(), dependencies);
             break;
         case 106 :
             observerData.clear();
@@ -1075,7 +1077,8 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                         // Both branches record the solution so that request 51 can reverse it.
                         listOfSelectedCmp.add(tpSolution);
                     } else {
-                        // required by DESELECT only
+                        // required by DESELECT only: the root is checked once the solution is unselected
+                        tpSolution.select(bSelected);
                         if(tpSolution.getRoot().getSelectedComponent().isEmpty()) {
                             tpSolution.getRoot().setSelected(false);
                         }
@@ -1156,8 +1159,8 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                     if(packVendor.contentEquals(vendor) && packName.contentEquals(name) && packVersion.contentEquals(version)){
                         classSuported = cmp.getOfferedClassList();
                     }
-                    notifyPackClassList(obs, requestId, vendor, name, version, classSuported);
                 }
+                notifyPackClassList(obs, requestId, vendor, name, version, classSuported);
                 break;
             case 86 :
                 for(TPComponents cmp : allComponents){
@@ -1751,6 +1754,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
 			f = dependencyMap.get(l);
 			if(f == null) {
 				log.error("null dependency for id : " + l);
+				continue;
 			}else if(f.isDevice() || f.isIDE()) continue;
 			cmp  = new TPComponent(f);
 			cmpId = cmp.getId();
@@ -1762,7 +1766,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
 		for(String s : ids){
 			Long l = Long.parseLong(s);
 			f = dependencyMap.get(l);
-			if(f.isDevice() || f.isIDE()) continue;
+			if(f == null || f.isDevice() || f.isIDE()) continue;
 			cmp  = new TPComponent(f);
             if(f.isDriver()){
                 cmp.setPeripheralStatus(f);

@@ -187,11 +187,13 @@ public abstract class AbstractThirdPartyUI extends JDialog implements Observer,
 		boolean isgroupvariant = false;
 		Group group = null;
 		Subgroup subgroup = null;
-		// group, subgroup and isgroupvariant keep their values from earlier entries when a lookup
-		// finds nothing.
 		for (Long valId : createID_InfoComponentMap.keySet()) {
 			PackComponentInfo defaultValue = createID_InfoComponentMap
 					.get(valId);
+			// Each entry starts with no owner: when its lookup finds nothing, its nested variants go
+			// to a placeholder that is not stored anywhere.
+			isgroupvariant = false;
+			subgroup = new Subgroup();
 			String key = "isDefaultVariant";
 			// Only the exact text "true" marks a default variant; null or any other value gives
 			// false.

@@ -369,7 +369,7 @@ public class TreeTablePanelRework implements PropertyChangeListener {
                                 }
                                 // Applies only while no selected variant has been seen.
                                 if (!defaultVariantFound && v.isDefaultVariant()) {
-                                    indexDefaultVariant = i;
+                                    indexDefaultVariant = i+1;
                                 }
                                 i++;
                                 variantIds.set(0, v.getId());
@@ -676,7 +676,7 @@ public class TreeTablePanelRework implements PropertyChangeListener {
            int verticalScrollbarPosition = verticalScrollbar.getValue();
            LOGGER.debug("verticalScrollbarPosition: "+ verticalScrollbarPosition);
            LOGGER.debug("rowHeight: "+rowHeight);
-           int firstRowDisplayed = verticalScrollbarPosition/25;
+           int firstRowDisplayed = verticalScrollbarPosition/rowHeight;
            
            LOGGER.debug("First row displayed: "+firstRowDisplayed);
            

@@ -61,15 +61,18 @@ public class SelectEditor extends AbstractCellEditor implements TableCellEditor 
                                                  final int rowInView,
                                                  final int columnInView) {
         // Combo boxes and check boxes stored in the cell are edited in place, with a listener that
-        // pushes changes into the model; any other value must be a String or null.
+        // pushes changes into the model, added once per box however often the cell is edited; any
+        // other value must be a String or null.
         if (value instanceof JComboBox) {
             JComboBox<String> box = (JComboBox<String>) value;
             this.combo = box;
+            this.combo.removeItemListener(this.comboListener);
             this.combo.addItemListener(this.comboListener);
             return box;
         } else if (value instanceof JCheckBox) {
             JCheckBox box = (JCheckBox) value;
             this.checkbox = box;
+            box.removeItemListener(this.boxListener);
             box.addItemListener(this.boxListener);
 
             return box;

@@ -56,8 +56,7 @@ public final class CellRendererRework extends DefaultTableCellRenderer {
                 cn = tbm.getComponentNode(id);
             }
 
-            // Nothing resets this alignment, so once a status cell is drawn this shared renderer
-            // also centres the other columns.
+            // Status cells are centred; the other columns get the leading alignment back below.
             setHorizontalAlignment(SwingConstants.CENTER);
 
             if (value instanceof Integer) {
@@ -98,6 +97,7 @@ public final class CellRendererRework extends DefaultTableCellRenderer {
         } else {
             // Non-status columns must hold a String or null.
             String val = (String) value;
+            setHorizontalAlignment(SwingConstants.LEADING);
             this.setIcon(null);
             this.setText(val);
         }

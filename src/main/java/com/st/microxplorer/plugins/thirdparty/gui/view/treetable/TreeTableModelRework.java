@@ -173,7 +173,7 @@ public class TreeTableModelRework extends AbstractTreeTableModel {
             ComponentNodeRework component = (ComponentNodeRework) child;
             return bundle.getComponentList().indexOf(component);
         } else {
-            return -1;
+            return bundleList.indexOf(child);
         }
     }
 
