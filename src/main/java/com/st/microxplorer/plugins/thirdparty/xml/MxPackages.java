@@ -429,7 +429,6 @@ public class MxPackages {
 				log.error("empty required semaphore");
 			}
 			acceptRequireSemaphore = "&";
-			denySemaphore = " !";						
 		}
 		
 		if(!deny.isEmpty()) {
@@ -590,6 +589,10 @@ public class MxPackages {
 		boolean info = false;
 		for (LibraryFile fLib : cFileList) {
 			if (cubeMxLibFile.isMatching(fLib)) {
+				// Each file's dialog starts anew.
+				message = "";
+				messageType = "";
+				messageId = -1;
 				String fName = fLib.getName();
 				// These two fixed paths are accepted without checking that the file exists or
 				// validating it.
@@ -614,9 +617,6 @@ public class MxPackages {
 					warningMessage.clear();
 					errorMessage.clear();
 					fatalErrorMessage.clear();
-					message = "";
-					messageType = "";
-					messageId = -1;
 					File checkFile = new File(pdscIpModeFilename);
 					// schema requires that the path of the file has only /, 
 					// if during obtaining the file is used the windows path separator
@@ -700,9 +700,6 @@ public class MxPackages {
 					warningMessage.clear();
 					errorMessage.clear();
 					fatalErrorMessage.clear();	
-					message = "";
-					messageType = "";
-					messageId = -1;
 					pdscIpConfigFilename = sRepositoryPathName + MX_PATH_SEPARATOR + fName;
 					File checkFile = new File(pdscIpConfigFilename);
 					// schema requires that the path of the file has only /, 

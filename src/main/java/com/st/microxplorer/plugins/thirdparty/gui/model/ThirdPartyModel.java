@@ -1070,6 +1070,8 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                 // first, try to select/unselect solution
                 tpSolution = mapComponent.get(solutionId);
                 if(tpSolution != null) {
+                    // Selected or unselected first, so that DESELECT checks the root afterwards.
+                    tpSolution.select(bSelected);
                     if (bSelected) {
                         // required by SELECT only
                         TPComponents top = tpSolution.getRoot();
@@ -1077,14 +1079,12 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                         // Both branches record the solution so that request 51 can reverse it.
                         listOfSelectedCmp.add(tpSolution);
                     } else {
-                        // required by DESELECT only: the root is checked once the solution is unselected
-                        tpSolution.select(bSelected);
+                        // required by DESELECT only
                         if(tpSolution.getRoot().getSelectedComponent().isEmpty()) {
                             tpSolution.getRoot().setSelected(false);
                         }
                         listOfSelectedCmp.add(tpSolution);
                     }
-                    tpSolution.select(bSelected);
                     tpSolution.setUsedByDependency(bSelected, requesterId);
                 }
                 // add a new condition to resolve and check if solution is compatible or not
