@@ -13,8 +13,6 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -112,13 +110,11 @@ public class ComponentDialogTest {
 
   @Test
   public void aSubgroupPreselectsItsDefaultVariantAndEditedCellsKeepOneListener() throws Exception {
-    Path pdsc = new File(host.repo, "Acme/MiniLib/1.0.0/Acme.MiniLib.pdsc").toPath();
-    String text = new String(Files.readAllBytes(pdsc), "UTF-8");
-    Files.write(pdsc, text.replace("<component Cgroup=\"MiniLib\" Csub=\"Utils\" condition=\"CM4Dev\">",
+    String miniLib = host.editMiniLib("<component Cgroup=\"MiniLib\" Csub=\"Utils\" condition=\"CM4Dev\">",
         "<component Cgroup=\"MiniLib\" Csub=\"Utils\" Cvariant=\"Slow\" condition=\"CM4Dev\"><description>Slow</description></component>"
-            + "<component Cgroup=\"MiniLib\" Csub=\"Utils\" Cvariant=\"Fast\" isDefaultVariant=\"true\" condition=\"CM4Dev\">").getBytes("UTF-8"));
+            + "<component Cgroup=\"MiniLib\" Csub=\"Utils\" Cvariant=\"Fast\" isDefaultVariant=\"true\" condition=\"CM4Dev\">");
     host.task(7, MINILIB);
-    host.task(0, list(pdsc.getParent().toString()));
+    host.task(0, list(miniLib));
     assertTrue(host.load(true));
     DialogFixture d = dialog();
     assertEquals("Fast", ((JComboBox<?>) d.cell(d.row("MiniLib/Utils"), 6)).getSelectedItem());

@@ -10,7 +10,6 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -86,11 +85,9 @@ public class PackJobsTest {
 
   @Test
   public void aFileConditionNegatesItsDenyTestsAlsoWithoutRequireTests() throws Exception {
-    Path pdsc = new File(host.repo, "Acme/MiniLib/1.0.0/Acme.MiniLib.pdsc").toPath();
-    String text = new String(Files.readAllBytes(pdsc), "UTF-8");
-    Files.write(pdsc, text.replace("<accept Tcompiler=\"ARMCC\"/>", "<accept Tcompiler=\"ARMCC\"/><deny Tcompiler=\"IAR\"/>").getBytes("UTF-8"));
+    String miniLib = host.editMiniLib("<accept Tcompiler=\"ARMCC\"/>", "<accept Tcompiler=\"ARMCC\"/><deny Tcompiler=\"IAR\"/>");
     assertEquals(1, host.task(7, MINILIB));
-    assertEquals(1, host.task(0, list(folder("Acme/MiniLib/1.0.0"))));
+    assertEquals(1, host.task(0, list(miniLib)));
     String configs = new String(Files.readAllBytes(new File(host.dbFolder(MINILIB), MINILIB + "_Configs.xml").toPath()), "UTF-8");
     assertTrue(configs.contains(")&amp; !("));
   }

@@ -116,6 +116,13 @@ public class PluginFixture extends ExternalResource {
     return repo.toPath().resolve(relative).toFile();
   }
 
+  /** Replaces a piece of the installed MiniLib's .pdsc; gives the pack's folder, to add it again. */
+  public String editMiniLib(final String piece, final String replacement) throws IOException {
+    Path pdsc = repo.toPath().resolve("Acme/MiniLib/1.0.0/Acme.MiniLib.pdsc");
+    Files.write(pdsc, new String(Files.readAllBytes(pdsc), "UTF-8").replace(piece, replacement).getBytes("UTF-8"));
+    return pdsc.getParent().toString();
+  }
+
   public File dbFolder(final String vendorNameVersion) {
     return new File(MicroXplorer.getThirdPartyDataBaseInstallationPath(), String.join("/", vendorNameVersion.split("\\.", 3)));
   }
