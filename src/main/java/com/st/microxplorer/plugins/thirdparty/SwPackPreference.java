@@ -84,7 +84,7 @@ public class SwPackPreference implements Serializable {
 	 * @param name
 	 * @return True if preference exists and is True
 	 */
-	public boolean isPreferreddPack(String name){
+	public boolean isPreferredPack(String name){
 
 		// An unknown name and a name mapped to false both give false.
 		boolean bRes = false;

@@ -25,6 +25,7 @@ import com.st.microxplorer.plugin.PluginManage;
 import com.st.microxplorer.plugin.PluginView;
 import com.st.microxplorer.plugins.thirdparty.engine.Engine;
 import com.st.microxplorer.plugins.thirdparty.engine.IntegrityCheckThread;
+import com.st.microxplorer.plugins.thirdparty.gui.MvcConstants;
 import com.st.microxplorer.plugins.thirdparty.gui.ThirdPartyMVC;
 import com.st.microxplorer.plugins.thirdparty.gui.model.TPComponent;
 import com.st.microxplorer.plugins.thirdparty.gui.model.TPComponents;
@@ -205,8 +206,7 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
 
   @Override
   public String getPathName() {
-    String path = "";
-    return path;
+    return "";
   }
 
   @Override
@@ -289,8 +289,8 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
    * Starts the integrity check of the engine database in a separate thread.
    **/
   public void checkIntegrity() {
-    IntegrityCheckThread integrityCkeck = new IntegrityCheckThread(engine);
-    integrityCkeck.start();
+    IntegrityCheckThread integrityCheck = new IntegrityCheckThread(engine);
+    integrityCheck.start();
   }
 
 
@@ -430,12 +430,12 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
           case "EventMcuSetThirdPartyParameter":
             String packName = (String) oldObj;
             String newValue = (String) newObj;
-            setMcuParamter(packName, newValue);
+            setMcuParameter(packName, newValue);
             break;
 
           // a pack population thread finished
           case "endPopulateThread":
-            int message = 72;
+            int message = MvcConstants.MODEL_HAVE_BEEN_UPDATED_CTE;
             boolean found = false;
             if (thirdPartyMvc != null) {
               String newPack = (String) newObj;
@@ -454,7 +454,7 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
                     }
                   }
                   if (!found) {
-                    message = 70;
+                    message = MvcConstants.PACK_ADDED_CTE;
                     thirdPartyMvc.addComponent(swPack);
                     thirdPartySwPackList.add(swPack);
                   } else {
@@ -544,12 +544,12 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
             // 2. if no third part model has been discovered ask for population
             int numberOfSwPackInUse = updateModel();
             if (numberOfSwPackInUse > 0) {
-              thirdPartyMvc.refresh(73);
+              thirdPartyMvc.refresh(MvcConstants.IOC_HAVE_BEEN_LOADED_CTE);
             } else if (!thirdPartySwPackList.isEmpty()) {
-              thirdPartyMvc.refresh(76);
+              thirdPartyMvc.refresh(MvcConstants.NEW_PROJECT_CTE);
             } else {
-              thirdPartyMvc.refresh(76);
-              thirdPartyMvc.refresh(120);
+              thirdPartyMvc.refresh(MvcConstants.NEW_PROJECT_CTE);
+              thirdPartyMvc.refresh(MvcConstants.NO_CMSIS_PACK_AVAILABLE_CTE);
             }
 
             // disable the parent modes of the restored IPs
@@ -760,14 +760,13 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
     className = fullClassName.substring(lastDot + 1);
     if (className.equals("HashMap")) {
       List<String> swPackUpdated = engine.setLabel((HashMap) paramTask);
-      int message = 78;
       engine.close();
       if ((thirdPartyMvc != null) && !swPackUpdated.isEmpty()) {
         HashMap<String, String> packLabel = (HashMap) paramTask;
         for (String swPackName : swPackUpdated) {
           thirdPartyMvc.setSwPackLabel(swPackName, packLabel.get(swPackName));
         }
-        thirdPartyMvc.refresh(message);
+        thirdPartyMvc.refresh(MvcConstants.LABEL_ADDED_CTE);
       }
     } else {
       retStatus = 1;
@@ -788,13 +787,12 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
     className = fullClassName.substring(lastDot + 1);
     if (className.equals("ArrayList")) {
       List<String> swPackUpdated = engine.removeLabel((List) paramTask);
-      int message = 79;
       engine.close();
       if ((thirdPartyMvc != null) && !swPackUpdated.isEmpty()) {
         for (String swPackName : swPackUpdated) {
           thirdPartyMvc.removeSwPackLabel(swPackName);
         }
-        thirdPartyMvc.refresh(message);
+        thirdPartyMvc.refresh(MvcConstants.LABEL_REMOVED_CTE);
       }
     } else {
       retStatus = 1;
@@ -834,7 +832,7 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
       retStatus = 0;
     }
     if ((retStatus == 1) && (thirdPartyMvc != null)) {
-      thirdPartyMvc.refresh(77);
+      thirdPartyMvc.refresh(MvcConstants.PACK_REMOVED_CTE);
     }
     return retStatus;
   }
@@ -891,8 +889,8 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
           LOGGER.error(e.getStackTrace());
         }
       }
-      List<ThirdPartySwPack> n = (List) paramTask;
-      n.addAll(swPacks);
+      List<ThirdPartySwPack> outputList = (List) paramTask;
+      outputList.addAll(swPacks);
     }
     return allSwPack;
 
@@ -1001,7 +999,7 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
    */
   private int addSoftwarePack(final List<String> packs) {
     int retStatus = 1;
-    int message = 72;
+    int message = MvcConstants.MODEL_HAVE_BEEN_UPDATED_CTE;
     boolean updateModel = false;
     try {
       engine.addSoftWarePack(packs);
@@ -1025,7 +1023,7 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
             }
           }
           if (!found) {
-            message = 70;
+            message = MvcConstants.PACK_ADDED_CTE;
             thirdPartyMvc.addComponent(sw1);
             thirdPartySwPackList.add(sw1);
           } else {
@@ -1305,9 +1303,8 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
    * @param oldValue
    * @param newValue
    */
-  private void setMcuParamter(final String oldValue, final String newValue) {
+  private void setMcuParameter(final String oldValue, final String newValue) {
     String packName = oldValue;
-    String s = newValue;
     String value = ""; // "disable, "true, cname.cgroup.csubgroup.variant
     String paramName = "";
 
@@ -1316,7 +1313,7 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
       TPComponent cmp1 = null;
       TPComponents cmp = thirdPartyMvc.getComponents(packName);
 
-      String[] ids = s.split(";");
+      String[] ids = newValue.split(";");
       if (ids.length >= 2) {
         value = ids[1];
         if (value.contentEquals("disable") || value.contentEquals("DISABLE") || value.contentEquals("true") || value.contentEquals("false")) {
@@ -1327,7 +1324,7 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
           cmp1 = cmp.getComponent(paramName, value);
         }
       } else {
-        paramName = s;
+        paramName = newValue;
       }
     } catch (Exception e) {
       LOGGER.error("ThirdParty propertyChange Invalid PackName : :" + packName);
@@ -1471,7 +1468,7 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
         cClass = tpComponent.getcClass();
         cClass = ThirdPartySw.normalizePdscString(cClass);
         // The mode name is the class plus the bundle, or plus the vendor when there is no bundle,
-        // and is normalized at 1384. For example, class "RTOS" with bundle "Kernel" gives
+        // and is normalized below. For example, class "RTOS" with bundle "Kernel" gives
         // "RTOSJjKernel" before normalization.
         modeName = cClass + "Jj" + bundle;
       } else {
@@ -1668,7 +1665,7 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
               userFeedBack.put("documentation" + Integer.toString(acceptedComponent), cmp.getDoc());
             }
             if (!cmp.getComponentsDoc().isEmpty()) {
-              String componentDoc = (String) cmp.getComponentsDoc().get(0);
+              String componentDoc = cmp.getComponentsDoc().get(0);
               userFeedBack.put("componentDoc" + Integer.toString(acceptedComponent), componentDoc);
             }
             ++acceptedComponent;
@@ -1704,7 +1701,7 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
           RefParameter refParam = ip.getRefParameter(paramName);
           if (refParam != null) {
             if (variantMap.containsKey(paramName)) {
-              String value = (String) variantMap.get(paramName);
+              String value = variantMap.get(paramName);
               result = ip.initOriginalParameterValueMap(paramName, value);
               result = ip.setParameterValueNoFire(paramName, value);
               if (!result) {
@@ -2065,9 +2062,9 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
         if (!thirdPartySwPackList.isEmpty()) {
           thirdPartyMvc.setComponent(thirdPartySwPackList);
           thirdPartyMvc.init();
-          thirdPartyMvc.refresh(72);
+          thirdPartyMvc.refresh(MvcConstants.MODEL_HAVE_BEEN_UPDATED_CTE);
         } else {
-          thirdPartyMvc.refresh(120);
+          thirdPartyMvc.refresh(MvcConstants.NO_CMSIS_PACK_AVAILABLE_CTE);
         }
         thirdPartyMvc.setVisible();
         initValue = "";
@@ -2098,9 +2095,9 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
           for (ThirdPartySwPack sw : thirdPartySwPackList) {
             thirdPartyMvc.addComponent(sw);
           }
-          thirdPartyMvc.refresh(72);
+          thirdPartyMvc.refresh(MvcConstants.MODEL_HAVE_BEEN_UPDATED_CTE);
         } else {
-          thirdPartyMvc.refresh(120);
+          thirdPartyMvc.refresh(MvcConstants.NO_CMSIS_PACK_AVAILABLE_CTE);
         }
         thirdPartyMvc.setVisible();
         initValue = "";
@@ -2272,7 +2269,7 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
       if (ips != null) {
         for (ThirdPartySw ip : ips) {
           String name = ip.getUserName();
-          if ((swPackPreference != null) && swPackPreference.isPreferreddPack(name) && !thirdPartyIps.contains(name)) {
+          if ((swPackPreference != null) && swPackPreference.isPreferredPack(name) && !thirdPartyIps.contains(name)) {
             filteredIps.add(ip);
           }
         }
@@ -2316,7 +2313,7 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
           newIp.addConditions(condition);
         }
 
-        HashMap<String, HashMap<String, String>> cmpDescription = (HashMap) ip.getCmpDescription();
+        HashMap<String, HashMap<String, String>> cmpDescription = ip.getCmpDescription();
         Set<String> keys = cmpDescription.keySet();
         for (String key : keys) {
           HashMap<String, String> userFeedBack = cmpDescription.get(key);

@@ -23,18 +23,18 @@ public class SwPackPreferenceTest {
     System.setProperty("thirdparty.home", tmp.getRoot().getPath() + "/home");
     SwPackPreference first = SwPackPreference.getInstance();
     first.setPreferred("Acme.MiniLib.1.0.0");
-    assertFalse(first.isPreferreddPack("Acme.MiniLib.1.0.0"));
+    assertFalse(first.isPreferredPack("Acme.MiniLib.1.0.0"));
     first.addPack("Acme.MiniLib.1.0.0");
     first.addPack("Acme.ExtPack.1.1.0");
     first.setPreferred("Acme.MiniLib.1.0.0");
     first.save();
 
     SwPackPreference next = SwPackPreference.getInstance();
-    assertTrue(next.isPreferreddPack("Acme.MiniLib.1.0.0"));
-    assertFalse(next.isPreferreddPack("Acme.ExtPack.1.1.0"));
+    assertTrue(next.isPreferredPack("Acme.MiniLib.1.0.0"));
+    assertFalse(next.isPreferredPack("Acme.ExtPack.1.1.0"));
     next.addPack("Acme.MiniLib.1.0.0");
     next.removePreferred("Acme.MiniLib.1.0.0");
     next.save();
-    assertFalse(SwPackPreference.getInstance().isPreferreddPack("Acme.MiniLib.1.0.0"));
+    assertFalse(SwPackPreference.getInstance().isPreferredPack("Acme.MiniLib.1.0.0"));
   }
 }

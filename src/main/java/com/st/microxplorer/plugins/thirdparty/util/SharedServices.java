@@ -1,5 +1,7 @@
 package com.st.microxplorer.plugins.thirdparty.util;
 
+import com.st.microxplorer.plugins.thirdparty.gui.MvcConstants;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
@@ -26,23 +28,23 @@ public final class SharedServices {
   /** The label of a dependency status (codes of MvcConstants). */
   public static String statusToString(final int status) {
     switch (status) {
-      case -1:
+      case MvcConstants.DEPENDENCY_UNKNWON:
         return "Unknown";
-      case 10:
+      case MvcConstants.NO_DEPENDENCY:
         return "No dependency";
-      case 11:
+      case MvcConstants.DEPENDENCY_OK:
         return "OK";
-      case 12:
+      case MvcConstants.DEPENDENCY_OK_WITH_INTERNAL:
         return "OK (internal)";
-      case 13:
+      case MvcConstants.DEPENDENCY_OK_WITH_EXTERNAL:
         return "OK (external)";
-      case 14:
+      case MvcConstants.DEPENDENCY_KO:
         return "KO, not resolved";
-      case 15:
+      case MvcConstants.DEPENDENCY_OK_WITH_INTERNAL_OR_EXTERNAL:
         return "OK (internal or external)";
-      case 20:
+      case MvcConstants.DEPENDENCY_MCU_INCOMPATIBLE:
         return "MCU incompatible";
-      case 21:
+      case MvcConstants.DEPENDENCY_PERIPHERAL_INCOMPATIBLE:
         return "Peripheral incompatible";
       default:
         return "Unknown (" + status + ")";
