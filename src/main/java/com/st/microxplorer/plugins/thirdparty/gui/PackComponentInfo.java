@@ -15,12 +15,12 @@ import java.util.Set;
 public final class PackComponentInfo implements Comparable
 {
 	private final HashMap<String,String> info;
-	private int state =0;
-	private int solution =0;
+	private int state =MvcConstants.UNKNOWN_STATE;
+	private int solution =MvcConstants.NO_SOLUTION;
 	/**
 	 * Starts at 10 until setDependencyStatus replaces it.
 	 */
-	private int dependencyStatus=10;
+	private int dependencyStatus=MvcConstants.NO_DEPENDENCY;
 	private Long id;
 	private Long root=new Long(-1);
 	private List<PackComponentInfo> listOfVariant;
@@ -35,8 +35,8 @@ public final class PackComponentInfo implements Comparable
 		this.info=new HashMap<>();
 		this.info.putAll(info);
 		// Overrides the field default of 0. A new instance always starts in state 1.
-		this.state=1;
-		this.solution=0;
+		this.state=MvcConstants.ENABLED;
+		this.solution=MvcConstants.NO_SOLUTION;
 		this.id=new Long(-1);
 		this.listOfVariant=new ArrayList<>();
 		this.listOfAccept =new ArrayList<>();
@@ -96,7 +96,7 @@ public final class PackComponentInfo implements Comparable
 	{
 		// Only 1 and 2 are accepted. Any other value is silently ignored and the current state is
 		// kept.
-		if(state >=1 && state<=2)
+		if(state >=MvcConstants.ENABLED && state<=MvcConstants.DISABLED)
 			this.state=state;
 	}
 	public int getState(){

@@ -1,5 +1,6 @@
 package com.st.microxplorer.plugins.thirdparty.gui.controler;
 
+import com.st.microxplorer.plugins.thirdparty.gui.MvcConstants;
 import com.st.microxplorer.plugins.thirdparty.gui.model.AbstractModel;
 import com.st.microxplorer.plugins.thirdparty.gui.view.Observer;
 
@@ -24,57 +25,57 @@ public class ThirdPartyCtrl extends AbstractControler {
 			// The id decides which stored fields reach the model. Ids not listed, such as 9, are
 			// ignored.
 			switch(id) {
-			case 0:
-			case 1:
-			case 2:
-			case 3:
-			case 4:
-			case 5:
-			case 6:
-			case 7:
-			case 8:
-			case 10:
-			case 11:
-			case 12:
-			case 19:
-			case 20:
-			case 21:
-			case 22:
-			case 24:
-			case 30:
-			case 31:
-			case 32:
-			case 33:
-			case 37:
-			case 38:
-			case 50:
-			case 51:
-			case 80:
-			case 81:
-			case 84:
-			case 91:
-			case 92:
-			case 93:
-			case 94:
+			case MvcConstants.SET_MODE_CTE:
+			case MvcConstants.FILTERED_BY_VENDOR_CTE:
+			case MvcConstants.FILTERED_BY_CLASS_CTE:
+			case MvcConstants.FILTERED_BY_NAME_CTE:
+			case MvcConstants.FILTERED_BY_VERSION_CTE:
+			case MvcConstants.FILTERED_BY_DOWNLOAD_CTE:
+			case MvcConstants.FILTERED_BY_GROUP_CTE:
+			case MvcConstants.FILTERED_BY_SUBGROUP_CTE:
+			case MvcConstants.FILTERED_BY_KEY_WORD_CTE:
+			case MvcConstants.SET_VENDOR_FILTER_CTE:
+			case MvcConstants.SET_CLASS_FILTER_CTE:
+			case MvcConstants.SET_VERSION_FILTERED_CTE:
+			case MvcConstants.APPLY_FILTER_CTE:
+			case MvcConstants.RESET_VENDOR_FILTER_CTE:
+			case MvcConstants.RESET_CLASS_FILTER_CTE:
+			case MvcConstants.RESET_VERSION_FILTER_CTE:
+			case MvcConstants.RESET_ALL_FILTER_CTE:
+			case MvcConstants.GET_FILTERED_COMPONENTS_CTE:
+			case MvcConstants.GET_CLASS_FILTERED_COMPONENTS_CTE:
+			case MvcConstants.GET_VENDOR_FILTERED_COMPONENTS_CTE:
+			case MvcConstants.GET_VERSION_FILTERED_COMPONENTS_CTE:
+			case MvcConstants.GET_SEARCH_POSSIBLE_KEYWORD_CTE:
+			case MvcConstants.GET_SELECTED_COMPONENT_CTE:
+			case MvcConstants.ON_OK_CTE:
+			case MvcConstants.ON_CANCEL_CTE:
+			case MvcConstants.GET_VENDOR_LIST_CTE:
+			case MvcConstants.GET_CLASS_LIST_CTE:
+			case MvcConstants.GET_PACK_NAME_LIST_CTE:
+			case MvcConstants.GET_CLASS_SUPPORTED_BY_THIS_VENDOR_CTE:
+			case MvcConstants.GET_VENDOR_SUPPORTING_THIS_CLASS_CTE:
+			case MvcConstants.GET_ALL_VENDOR_LIST_CTE:
+			case MvcConstants.GET_ALL_CLASS_LIST_CTE:
 				model.processRequest(obs,id,value);
 				break;
-			case 34:
-			case 35:
-			case 36:
-			case 40:
-			case 41:
-			case 42:
-			case 43:
-			case 90:
-			case 100:
-			case 101:
-			case 110:
+			case MvcConstants.GET_GROUP_BELONG_TO_COMPONENT_CTE:
+			case MvcConstants.GET_SUBGROUP_BELONG_TO_COMPONENT_CTE:
+			case MvcConstants.GET_VARIANT_BELONG_TO_COMPONENT_CTE:
+			case MvcConstants.SELECT_PACK_CTE:
+			case MvcConstants.UNSELECT_PACK_CTE:
+			case MvcConstants.SELECT_COMPONENT_CTE:
+			case MvcConstants.UNSELECT_COMPONENT_CTE:
+			case MvcConstants.GET_COMPONENT_BELONGS_TO_PACK_CTE:
+			case MvcConstants.GET_CONDITION_DESCRIPTION_CTE:
+			case MvcConstants.GET_DEPENDENCY_CTE:
+			case MvcConstants.DOWNLOAD_PACK_CTE:
 				model.processRequest(obs,id,componentId);
 				break;
-			case 102:
+			case MvcConstants.GET_DEPENDENCY_COMPONENT_CTE:
 				model.processRequest(obs,id,dependencyId, requesterId);
 				break;
-			case 103:
+			case MvcConstants.SELECT_DEPENDENCY_COMPONENT_CTE:
 				// componentId holds the solution id set by the five-argument processRequest.
 				model.processRequest(obs,id,componentId, dependencyId, requesterId);
 				break;
@@ -90,7 +91,7 @@ public class ThirdPartyCtrl extends AbstractControler {
 	 */
 	protected boolean isValid(int id) {
 		// Only ids 1 to 5 and 86 are accepted. For example, 3 passes, while 0 and 6 do not.
-		return (id >= 1 && id <= 5) || id == 86;
+		return (id >= MvcConstants.FILTERED_BY_VENDOR_CTE && id <= MvcConstants.FILTERED_BY_DOWNLOAD_CTE) || id == MvcConstants.GET_COMPONENTS_LIST_CTE;
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 package com.st.microxplorer.plugins.thirdparty.gui.model;
 
 import com.st.microxplorer.plugins.thirdparty.engine.DependencySolver;
+import com.st.microxplorer.plugins.thirdparty.gui.MvcConstants;
 import com.st.microxplorer.plugins.thirdparty.gui.PackComponentInfo;
 import com.st.microxplorer.plugins.thirdparty.xml.FilterComponent;
 
@@ -70,9 +71,9 @@ public class TPComponent {
 	
 	private HashMap<Long,TPComponent> leaves	=	new HashMap<>();
 
-	private int dependencyStatus = -1;
+	private int dependencyStatus = MvcConstants.DEPENDENCY_UNKNWON;
 
-	private int state = 1; 
+	private int state = MvcConstants.ENABLED; 
 	
 	private String diagnostic = ""; //$NON-NLS-1$
 	
@@ -225,38 +226,38 @@ public class TPComponent {
 	public String getDiagnostic() {
 		
 		switch(dependencyStatus) {
-			case -1 :
-			case 14 : {
+			case MvcConstants.DEPENDENCY_UNKNWON :
+			case MvcConstants.DEPENDENCY_KO : {
 				 diagnostic	=	"This component cannot operate correctly as it contains one or more unresolved condition.";   //$NON-NLS-1$
 				 severity	=	"medium";   //$NON-NLS-1$
 				break;
 			}
-			case 11 : {
+			case MvcConstants.DEPENDENCY_OK : {
 				 diagnostic	=	"This component should operate correctly.";   //$NON-NLS-1$
 				 severity	=	"none";   //$NON-NLS-1$
 				break;
 			}
-			case 12 : {
+			case MvcConstants.DEPENDENCY_OK_WITH_INTERNAL : {
 				 diagnostic	=	"This component requires one or more component from the same SW pack to operate correctly";	 //$NON-NLS-1$
 				 severity	=	"minor";  //$NON-NLS-1$
 				break;
 			}
-			case 13 : {
+			case MvcConstants.DEPENDENCY_OK_WITH_EXTERNAL : {
 				 diagnostic	=	"This component requires one or more component from the other SW pack to operate correctly";  //$NON-NLS-1$
 				 severity	=	"minor";  //$NON-NLS-1$
 				break;
 			}
-			case 15 : {
+			case MvcConstants.DEPENDENCY_OK_WITH_INTERNAL_OR_EXTERNAL : {
 				 diagnostic	=	"This component requires one or more component from the same or other SW pack to operate correctly";   //$NON-NLS-1$
 				 severity	=	"minor"; //$NON-NLS-1$
 				break;
 			}
-			case 20 : {
+			case MvcConstants.DEPENDENCY_MCU_INCOMPATIBLE : {
 				 diagnostic	=	"This component is not compatible with the selected MCU, please choose another MCU.";  //$NON-NLS-1$
 				 severity	=	"major";   //$NON-NLS-1$
 				break;
 			}
-			case 21 : {
+			case MvcConstants.DEPENDENCY_PERIPHERAL_INCOMPATIBLE : {
 				 diagnostic	=	"This component requires a Peripheral that is not present on the MCU. Please choose another MCU."; //$NON-NLS-1$
 				 severity	=	"medium";  //$NON-NLS-1$
 				break;
@@ -375,7 +376,7 @@ public class TPComponent {
 	 * -1 maps to the unresolved-condition diagnostic.
 	 */
 	public void resetDependencyStatus() {
-		dependencyStatus = -1;
+		dependencyStatus = MvcConstants.DEPENDENCY_UNKNWON;
 	}
 
 	public List<TPComponent> getNext() {

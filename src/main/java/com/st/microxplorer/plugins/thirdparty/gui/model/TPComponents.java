@@ -2,6 +2,7 @@ package com.st.microxplorer.plugins.thirdparty.gui.model;
 
 import com.st.components.pdscmanager.xml.apis.Api;
 import com.st.microxplorer.mcu.ThirdPartySw;
+import com.st.microxplorer.plugins.thirdparty.gui.MvcConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -886,7 +887,7 @@ public class TPComponents {
 
 			switch (filterKey) {
 			
-				case 2:
+				case MvcConstants.FILTERED_BY_CLASS_CTE:
 					if (tpComponent.isSameClass(filterValue)) {
 						resComponents.add(tpComponent);
 					} 
@@ -913,19 +914,19 @@ public class TPComponents {
 
 			switch (filterKey) {
 			
-				case 31:
+				case MvcConstants.GET_CLASS_FILTERED_COMPONENTS_CTE:
 					if ( tpComponent.getOfferedClassList().contains(filterValue) ) {
 						resComponentList.add(tpComponent);
 					} 
 					break;
 					
-				case 32:
+				case MvcConstants.GET_VENDOR_FILTERED_COMPONENTS_CTE:
 					if ( tpComponent.cVendor.equals(filterValue) ) {
 						resComponentList.add(tpComponent);
 					} 
 					break;
 
-				case 33:
+				case MvcConstants.GET_VERSION_FILTERED_COMPONENTS_CTE:
 					if ( tpComponent.cVersion.equals(filterValue) ) {
 						resComponentList.add(tpComponent);
 					} 

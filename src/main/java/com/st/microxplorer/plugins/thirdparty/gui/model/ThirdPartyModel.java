@@ -6,6 +6,7 @@ import com.st.microxplorer.plugin.PluginViewConstants;
 import com.st.microxplorer.plugins.thirdparty.engine.DependencyParser;
 import com.st.microxplorer.plugins.thirdparty.engine.DependencySolver;
 import com.st.microxplorer.plugins.thirdparty.engine.DownloadThirdPartyThread;
+import com.st.microxplorer.plugins.thirdparty.gui.MvcConstants;
 import com.st.microxplorer.plugins.thirdparty.gui.PackComponentInfo;
 import com.st.microxplorer.plugins.thirdparty.gui.view.Observer;
 import com.st.microxplorer.plugins.thirdparty.util.EngineException;
@@ -67,11 +68,11 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
 	/**
 	 * 1 enables tree mode in requests 40, 42 and 43; set by request 0.
 	 */
-	private int                                             mode = 0;
+	private int                                             mode = MvcConstants.MODE_PULL_CTE;
 	/**
 	 * 1 sends components one by one; other values send them grouped. Set by request 60.
 	 */
-	private int                                             linkComponent = 1;
+	private int                                             linkComponent = MvcConstants.UNLINK_COMPONENT_CTE;
 	private HashMap<String, PackComponentInfo>              linkedMap = new HashMap<String, PackComponentInfo>();
 	// list of selected component. Used to detect if component has been removed
 	// or added form one .swpk file to another
@@ -134,7 +135,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
 		    obsVendorList.addAll(vendorList);
 		    vendorMap.put(observer, obsVendorList);
 			objects.addAll(vendorMap.get(observer));
-			notifyVendorClassList(observer, 80, objects);
+			notifyVendorClassList(observer, MvcConstants.GET_VENDOR_LIST_CTE, objects);
 			objects.clear();
 			// class with full propagation
 		    List<String> obsClassList = new ArrayList<String>();
@@ -142,7 +143,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
 		    obsClassList.addAll(classList);
 		    classMap.put(observer, obsClassList);
 		    objects.addAll(classMap.get(observer));
-			notifyVendorClassList(observer, 81, objects);
+			notifyVendorClassList(observer, MvcConstants.GET_CLASS_LIST_CTE, objects);
 			objects.clear();
 			// version with full propagation
 		    List<String> obsVersionList = new ArrayList<String>();
@@ -150,12 +151,12 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
 		    obsVersionList.addAll(versionList);
 		    versionMap.put(observer, obsVersionList);
 			objects.addAll(versionMap.get(observer));
-			notifyVendorClassList(observer, 82, objects);
+			notifyVendorClassList(observer, MvcConstants.GET_VERSION_LIST_CTE, objects);
 			objects.clear();
 			// keyword with full propagation
 		    keyWordMap.put(observer, possibleKeyWordList);
 			objects.addAll(keyWordMap.get(observer));
-			notifyVendorClassList(observer, 83, objects);
+			notifyVendorClassList(observer, MvcConstants.GET_POSSIBLE_KEYWORD_LIST_CTE, objects);
 		}
 	}
 	
@@ -334,7 +335,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
 			// did not show before, which applyComponentFilters reports as 2.
 			for(Observer obs : observerList) {
 				// for all observer, check if the component pack is visible
-				if(applyComponentFilters(obs) == 2) notifyObserver(obs, 70);
+				if(applyComponentFilters(obs) == MvcConstants.HAS_CHANGED_CODE) notifyObserver(obs, MvcConstants.PACK_ADDED_CTE);
 			}
 		}
 	}
@@ -566,41 +567,41 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
 		List<TPComponent> filteredComponentView = getFilteredList(obs);
 		List<TPComponent> searchComponentView = getSearchFilteredList(obs);
 		switch (requestId) {
-			case 0 :
+			case MvcConstants.SET_MODE_CTE :
 			    // Mode 1 makes requests 40, 42 and 43 also push the component's children. parseInt
 			    // throws NumberFormatException on a non-numeric value.
 			    mode = Integer.parseInt(value);
 			    break;
-			case 1 :
+			case MvcConstants.FILTERED_BY_VENDOR_CTE :
 				vendor = value;
-				observerData = computeAllComponentForView(allComponents, vendor, 1);
+				observerData = computeAllComponentForView(allComponents, vendor, MvcConstants.FILTERED_BY_VENDOR_CTE);
 				notifyComponent(obs,requestId,observerData);
 				break;
-			case 2 :
+			case MvcConstants.FILTERED_BY_CLASS_CTE :
 				cClass = value;
-				observerData = computeAllComponentForView(allComponents, cClass, 2);
+				observerData = computeAllComponentForView(allComponents, cClass, MvcConstants.FILTERED_BY_CLASS_CTE);
 				notifyComponent(obs,requestId,observerData);
 				break;
-			case 3 :
+			case MvcConstants.FILTERED_BY_NAME_CTE :
 				name = value;
-				observerData = computeAllComponentForView(allComponents, name, 3);
+				observerData = computeAllComponentForView(allComponents, name, MvcConstants.FILTERED_BY_NAME_CTE);
 				notifyComponent(obs,requestId,observerData);
 				break;
-			case 4 :
+			case MvcConstants.FILTERED_BY_VERSION_CTE :
 				version = value;
-				observerData = computeAllComponentForView(allComponents, version, 4);
+				observerData = computeAllComponentForView(allComponents, version, MvcConstants.FILTERED_BY_VERSION_CTE);
 				notifyComponent(obs,requestId,observerData);
 				break;
-            case 5 :
-                observerData = computeAllComponentForView(allComponents, "true", 5);
+            case MvcConstants.FILTERED_BY_DOWNLOAD_CTE :
+                observerData = computeAllComponentForView(allComponents, "true", MvcConstants.FILTERED_BY_DOWNLOAD_CTE);
                 notifyComponent(obs,requestId,observerData);
                 break;
-			case 6 :
+			case MvcConstants.FILTERED_BY_GROUP_CTE :
 			    cGroup = value;
-			    observerData = computeAllComponentForView(allComponents, cGroup, 6);
+			    observerData = computeAllComponentForView(allComponents, cGroup, MvcConstants.FILTERED_BY_GROUP_CTE);
 				notifyComponent(obs,requestId,observerData);
 				break;
-			case 8 :
+			case MvcConstants.FILTERED_BY_KEY_WORD_CTE :
                 // Stored lowercased and used by every later filter and view build until it
                 // changes. An empty value turns keyword filtering off.
                 keyWord = value.toLowerCase(); //case insensitive
@@ -609,7 +610,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                 // The search matches class, vendor or any leaf keyword. The observer's view is
                 // replaced only when something is found, so a search with no hit leaves the
                 // previous view.
-                searchComponentView = computeFilteredComponentForView(filteredComponentView, keyWord, 8);
+                searchComponentView = computeFilteredComponentForView(filteredComponentView, keyWord, MvcConstants.FILTERED_BY_KEY_WORD_CTE);
                 // in the current search view, propagate only search component for this view
                 if(!searchComponentView.isEmpty()){
                     filteredComponentView.clear();
@@ -620,84 +621,84 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                 setSupportedVendorList(obs);
                 notifyComponent(obs, requestId, observerData);
                 break;
-			case 10 :
+			case MvcConstants.SET_VENDOR_FILTER_CTE :
                 // Cases 10 to 14 only record a filter value, without duplicates. Nothing is
                 // recomputed until request 19 or one of the clear requests 20 to 24 reapplies the
                 // filters.
                 if(!vendorFilterListByView.contains(value)) vendorFilterListByView.add(value);
 				break;
-			case 11 :
+			case MvcConstants.SET_CLASS_FILTER_CTE :
                 if(!classFilterListByView.contains(value)) classFilterListByView.add(value);
 				break;
-			case 12 :
+			case MvcConstants.SET_VERSION_FILTERED_CTE :
                 if(!versionFilterListByView.contains(value)) versionFilterListByView.add(value);
 				break;
-			case 14 :
+			case MvcConstants.SET_LABEL_FILTERED_CTE :
 			    if(!labelFilterListByView.contains(value)) labelFilterListByView.add(value);
 			    break;
-			case 19 :
+			case MvcConstants.APPLY_FILTER_CTE :
                 applyComponentFilters(obs);
 				break;
-			case 20 :
+			case MvcConstants.RESET_VENDOR_FILTER_CTE :
 			    vendorFilterListByView.clear();
 				applyComponentFilters(obs);
 				break;
-			case 21 :
+			case MvcConstants.RESET_CLASS_FILTER_CTE :
 			    classFilterListByView.clear();
 				applyComponentFilters(obs);
 				break;
-			case 22 :
+			case MvcConstants.RESET_VERSION_FILTER_CTE :
 			    versionFilterListByView.clear();
 				applyComponentFilters(obs);
 				break;
-			case 23 :
+			case MvcConstants.RESET_LABEL_FILTER_CTE :
 			    labelFilterListByView.clear();
 			    applyComponentFilters(obs);
 			    break;
-			case 24 :
+			case MvcConstants.RESET_ALL_FILTER_CTE :
 			    vendorFilterListByView.clear();
                 classFilterListByView.clear();
                 versionFilterListByView.clear();
                 labelFilterListByView.clear();
                 applyComponentFilters(obs);
 				break;
-			case 30 :
-			    computeFilteredComponentForView(filteredComponentView,"", 30);
+			case MvcConstants.GET_FILTERED_COMPONENTS_CTE :
+			    computeFilteredComponentForView(filteredComponentView,"", MvcConstants.GET_FILTERED_COMPONENTS_CTE);
 	            setSupportedClassList(obs);
 	            setSupportedVendorList(obs);
 	            notifyComponent(obs, requestId, observerData);
 				break;
-			case 31 :
+			case MvcConstants.GET_CLASS_FILTERED_COMPONENTS_CTE :
 				cClass = value;
 				// Requests 31 to 33 act only on a value already in the observer's filter list;
 				// otherwise nothing is sent.
 				if (classFilterListByView.contains(cClass)) {
-					computeFilteredComponentForView(filteredComponentView, cClass, 31);
+					computeFilteredComponentForView(filteredComponentView, cClass, MvcConstants.GET_CLASS_FILTERED_COMPONENTS_CTE);
 					notifyComponent(obs, requestId, observerData);
 				}
 				break;
-			case 32 :
+			case MvcConstants.GET_VENDOR_FILTERED_COMPONENTS_CTE :
 				vendor = value;
 				if (vendorFilterListByView.contains(vendor)) {
-					computeFilteredComponentForView(filteredComponentView, vendor, 32);
+					computeFilteredComponentForView(filteredComponentView, vendor, MvcConstants.GET_VENDOR_FILTERED_COMPONENTS_CTE);
 					notifyComponent(obs, requestId, observerData);
 				}
 				break;
-			case 33 :
+			case MvcConstants.GET_VERSION_FILTERED_COMPONENTS_CTE :
 				version = value;
 				if (versionFilterListByView.contains(version)) {
-					computeFilteredComponentForView(filteredComponentView, version, 33);
+					computeFilteredComponentForView(filteredComponentView, version, MvcConstants.GET_VERSION_FILTERED_COMPONENTS_CTE);
 					notifyComponent(obs, requestId, observerData);
 				}
 				break;
-			case 37 :
+			case MvcConstants.GET_SEARCH_POSSIBLE_KEYWORD_CTE :
                 // compute a list of all possible key words
-			    computeFilteredComponentForView(filteredComponentView,"", 37);
+			    computeFilteredComponentForView(filteredComponentView,"", MvcConstants.GET_SEARCH_POSSIBLE_KEYWORD_CTE);
 	            objects.clear();
 	            objects.addAll(keyWordMap.get(obs));
 	            notifyVendorClassList(obs,requestId, objects);
 				break;
-			case 38 :
+			case MvcConstants.GET_SELECTED_COMPONENT_CTE :
 				// Rebuilds the view from the selected components of selected packs. Each one is
 				// put in mapComponent so later id requests find it.
 				observerData.clear();
@@ -715,13 +716,13 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
 		        }
 	            notifyComponent(obs,requestId,observerData);
 				break;
-			case 50 :
+			case MvcConstants.ON_OK_CTE :
 			    log.debug("ON_OK_CTE " + listOfSelectedCmp.size());
 			    // Once committed, a later cancel has nothing to undo.
 			    listOfSelectedCmp.clear();
 				bOnOk = true;
 				break;
-			case 51 :
+			case MvcConstants.ON_CANCEL_CTE :
 			    log.debug("ON_CANCEL_CTE " + listOfSelectedCmp.size());
 				// Undoes every toggle since the last commit. Selected components are unselected
 				// before removeSolution, and unselected ones reselected before addSolution, since
@@ -744,37 +745,37 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
 			    if(!listOfSelectedCmp.isEmpty()) {
 			        // Update 72 resets every cached status, so all statuses are fully recomputed
 			        // before all observers are notified.
-			        refresh(72);
+			        refresh(MvcConstants.MODEL_HAVE_BEEN_UPDATED_CTE);
 	            }
 			    listOfSelectedCmp.clear();
 				break;
-			case 60 :
+			case MvcConstants.SET_LINK_COMPONENT_CTE :
 				// Value 1 sends one entry per component. Any other value sends components grouped
 				// by vendor, name and bundle, as linkedPackComponentInfo builds them.
 				linkComponent = Integer.parseInt(value);
 				break;
-			case 80 :
+			case MvcConstants.GET_VENDOR_LIST_CTE :
 			    objects.clear();
 				if(vendorMap.containsKey(obs)){
 					objects.addAll(vendorMap.get(obs));
 				}
 				notifyVendorClassList(obs,requestId,objects);
 				break;
-			case 81 :
+			case MvcConstants.GET_CLASS_LIST_CTE :
 			    objects.clear();
 				if(classMap.containsKey(obs)){
 					objects.addAll(classMap.get(obs));
 				}
 				notifyVendorClassList(obs,requestId,objects);
 				break;
-			case 82 :
+			case MvcConstants.GET_VERSION_LIST_CTE :
 			    objects.clear();
 				if(versionMap.containsKey(obs)){
 					objects.addAll(versionMap.get(obs));
 				}
 				notifyVendorClassList(obs,requestId,objects);
 				break;
-			case 84 :
+			case MvcConstants.GET_PACK_NAME_LIST_CTE :
 				{
 					vendor = value;
 					HashMap<String, List<String>> packNameVersion = null;
@@ -782,22 +783,22 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
 					if(packNameVersion != null) notifyPackNameList(obs, requestId, vendor, packNameVersion);
 				}
 				break;
-			case 91 :
+			case MvcConstants.GET_CLASS_SUPPORTED_BY_THIS_VENDOR_CTE :
 				vendor = value;
 				objects = getClassSupportedByVendor(obs,vendor);
 	            notifyVendorClassList(obs,requestId,objects);
 				break;
-			case 92 :
+			case MvcConstants.GET_VENDOR_SUPPORTING_THIS_CLASS_CTE :
 				cClass = value;
 				objects = getVendorSupportingClass(obs,cClass);
 	            notifyVendorClassList(obs,requestId,objects);
 				break;
-			case 93 :
+			case MvcConstants.GET_ALL_VENDOR_LIST_CTE :
 				objects.clear();
                 objects.addAll(vendorList);
                 notifyVendorClassList(obs,requestId,objects);
 				break;
-			case 94 :
+			case MvcConstants.GET_ALL_CLASS_LIST_CTE :
 			    objects.clear();
                 objects.addAll(classList);
                 notifyVendorClassList(obs,requestId,objects);
@@ -817,7 +818,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
         Long cmpId = 0L;
         int result = 0 ;
         switch (requestId) {
-        case 34 :
+        case MvcConstants.GET_GROUP_BELONG_TO_COMPONENT_CTE :
             observerData.clear();
             // Groups of the component are sent. Terminal ones get their status set, cached values
             // kept, and status 20 is left out. Each group is put in mapComponent.
@@ -831,7 +832,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                         result = getDependencyStatus(cmp);
                         cmp.setDependencyStatus(result);
                         // do not manage not compatible component
-                        if(result == 20) continue;
+                        if(result == MvcConstants.DEPENDENCY_MCU_INCOMPATIBLE) continue;
                     }
                     pack = cmp.fillMap();
                     observerData.put(cmpId, pack);
@@ -839,7 +840,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
             }
             notifyGetComponent(obs, requestId, componentId,observerData);
             break;
-        case 35 :
+        case MvcConstants.GET_SUBGROUP_BELONG_TO_COMPONENT_CTE :
             observerData.clear();
             tpComponent = mapComponent.get(componentId);
             if(tpComponent != null){
@@ -851,7 +852,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                         result = getDependencyStatus(cmp);
                         cmp.setDependencyStatus(result);
                         // do not manage not compatible component
-                        if(result == 20) continue;
+                        if(result == MvcConstants.DEPENDENCY_MCU_INCOMPATIBLE) continue;
                     }
                     pack = cmp.fillMap();
                     observerData.put(cmpId, pack);
@@ -859,7 +860,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
             }
             notifyGetComponent(obs, requestId, componentId,observerData);
             break;
-        case 36 :
+        case MvcConstants.GET_VARIANT_BELONG_TO_COMPONENT_CTE :
             PackComponentInfo packForVariant = null;
             observerData.clear();
             linkedMap.clear();
@@ -872,7 +873,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                         result = getDependencyStatus(cmp);
                         cmp.setDependencyStatus(result);
                         // do not manage not compatible component
-                        if(result == 20) continue;
+                        if(result == MvcConstants.DEPENDENCY_MCU_INCOMPATIBLE) continue;
                     }
                     pack = cmp.fillMap();
                     // Variants are merged into the first accepted pack, and the result is stored
@@ -888,21 +889,21 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
             }
             notifyGetComponent(obs, requestId, componentId,observerData);
             break;
-        case 40 :
+        case MvcConstants.SELECT_PACK_CTE :
             tpComponent = mapComponent.get(componentId);
             if(tpComponent != null) {
                 TPComponents top = tpComponent.getRoot();
                 // Request 40 marks only the root pack as selected; component selection and
                 // solutions are not touched. An unknown id is answered with -1.
                 top.setSelected(true);
-                notifySelectComponent(obs, requestId, componentId, 0);
+                notifySelectComponent(obs, requestId, componentId, MvcConstants.SUCCESS_CODE);
             }
-            else notifySelectComponent(obs, requestId, componentId, -1);
-            if(mode == 1) {
+            else notifySelectComponent(obs, requestId, componentId, MvcConstants.ERROR_CODE);
+            if(mode == MvcConstants.MODE_PUSH_CTE) {
                 pushChild(obs, componentId, tpComponent);
             }
             break;
-        case 41 :
+        case MvcConstants.UNSELECT_PACK_CTE :
             tpComponent = mapComponent.get(componentId);
             if(tpComponent != null) {
                 // Request 41 unselects without removing solutions or recording the change for
@@ -911,7 +912,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                 notifySelectComponent(obs, requestId, componentId, tpComponent.getDependencyStatus());
             }
             break;
-        case 42 :
+        case MvcConstants.SELECT_COMPONENT_CTE :
             tpComponent = mapComponent.get(componentId);
             if(tpComponent != null)     {
                 // select this component
@@ -923,16 +924,16 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                 notifySelectComponent(obs, requestId, componentId, tpComponent.getDependencyStatus());
                 // add component id to the list of solution
                 observerData = addSolution(tpComponent);
-                if(!observerData.isEmpty()) notifyComponent(obs, 74,observerData);
+                if(!observerData.isEmpty()) notifyComponent(obs, MvcConstants.DEPENDENCY_HAVE_BEEN_UPDATE_CTE,observerData);
                 // set this component
                 observerData = getState(tpComponent, true);
-                if(!observerData.isEmpty()) notifyComponent(obs, 75,observerData);
-                if(mode == 1) {
+                if(!observerData.isEmpty()) notifyComponent(obs, MvcConstants.STATE_HAVE_BEEN_UPDATE_CTE,observerData);
+                if(mode == MvcConstants.MODE_PUSH_CTE) {
                     pushChild(obs, componentId, tpComponent);
                 }
             }
             break;
-        case 43 :
+        case MvcConstants.UNSELECT_COMPONENT_CTE :
             tpComponent = mapComponent.get(componentId);
             if(tpComponent != null) {
                 tpComponent.select(false);
@@ -943,11 +944,11 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                 notifySelectComponent(obs, requestId, componentId, result);
                 // remove component id from the solution list
                 observerData = removeSolution(tpComponent);
-                if(!observerData.isEmpty()) notifyComponent(obs, 74,observerData);
+                if(!observerData.isEmpty()) notifyComponent(obs, MvcConstants.DEPENDENCY_HAVE_BEEN_UPDATE_CTE,observerData);
                 // reset the component
                 observerData = getState(tpComponent, false);
-                if(!observerData.isEmpty()) notifyComponent(obs, 75,observerData);
-                if(mode == 1) {
+                if(!observerData.isEmpty()) notifyComponent(obs, MvcConstants.STATE_HAVE_BEEN_UPDATE_CTE,observerData);
+                if(mode == MvcConstants.MODE_PUSH_CTE) {
                     pushChild(obs, componentId, tpComponent);
                 }
                 // if no more component is selected at root level, status shall reflect this condition
@@ -955,7 +956,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                 if(root.getSelectedComponent().isEmpty()) root.setSelected(false);
             }
             break;
-        case 90 :
+        case MvcConstants.GET_COMPONENT_BELONGS_TO_PACK_CTE :
             observerData.clear();
             List<String> ids = new ArrayList<String>();
             tpComponent = mapComponent.get(componentId);
@@ -968,18 +969,18 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                     }
                 }
                 
-                notifyObserver(null, 90, componentId, ids);
+                notifyObserver(null, MvcConstants.GET_COMPONENT_BELONGS_TO_PACK_CTE, componentId, ids);
             }
             break;
-        case 100 :
+        case MvcConstants.GET_CONDITION_DESCRIPTION_CTE :
             tpComponent = mapComponent.get(componentId);
             if(tpComponent != null) {
                 List<String> condition = new ArrayList<String>();
                 condition.add(tpComponent.getCondition());
-                notifyObserver(obs, 100, componentId, condition);
+                notifyObserver(obs, MvcConstants.GET_CONDITION_DESCRIPTION_CTE, componentId, condition);
             }
             break;
-        case 101 :
+        case MvcConstants.GET_DEPENDENCY_CTE :
             observerData.clear();
             linkedMap.clear();
             tpComponent = mapComponent.get(componentId);
@@ -992,14 +993,14 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                 notifyComponentDependency(obs, requestId, componentId,tpComponent.getDependencies(), dependencies);
             }
             break;
-        case 106 :
+        case MvcConstants.GET_DEPENDENCY_STATUS_CTE :
             observerData.clear();
             tpComponent = mapComponent.get(componentId);
             if(tpComponent != null) {
                 notifyObserver(obs, requestId, componentId, tpComponent.getDependencyStatus());
             }
             break;
-        case 110 :
+        case MvcConstants.DOWNLOAD_PACK_CTE :
             {
                 String packName = "";
                 tpComponent = mapComponent.get(componentId);
@@ -1016,9 +1017,9 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                         // for it.
                         dwlThreadList.add(dwlThread);
                         dwlThread.start();
-                        result = 0;
+                        result = MvcConstants.SUCCESS_CODE;
                     }
-                    else result = -1;
+                    else result = MvcConstants.ERROR_CODE;
                     notifySelectComponent(obs, requestId, componentId, result);
                 }
             }
@@ -1035,7 +1036,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
     @Override
     public void processRequest(Observer obs, int requestId, Long dependencyId, Long requesterId) {
         switch (requestId) {
-            case 102 :
+            case MvcConstants.GET_DEPENDENCY_COMPONENT_CTE :
                 observerData.clear();
                 linkedMap.clear();
                 // Answered from the solutions field. It is empty when request 101 never registered
@@ -1060,13 +1061,13 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
         String id = "";
         // 14 is sent when the requester or the dependency is unknown, and -1 when the parser
         // reports an engine error.
-        int conditionStatus = 14;
+        int conditionStatus = MvcConstants.DEPENDENCY_KO;
         boolean bSelected = true;
         switch (requestId) {
-            case 104 :
+            case MvcConstants.UNSELECT_DEPENDENCY_COMPONENT_CTE :
                 bSelected = false;
                 // no break since SELECT and DESELECT use the same code
-            case 103 :
+            case MvcConstants.SELECT_DEPENDENCY_COMPONENT_CTE :
                 // first, try to select/unselect solution
                 tpSolution = mapComponent.get(solutionId);
                 if(tpSolution != null) {
@@ -1104,12 +1105,12 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                             // Only a full resolution sets 11 on the requester; otherwise the
                             // status sent is its current one.
                             if(parser.isResolved()) {
-                                conditionStatus = 11;
+                                conditionStatus = MvcConstants.DEPENDENCY_OK;
                                 tpRequester.setDependencyStatus(conditionStatus);
                             }
                             else conditionStatus = tpRequester.getDependencyStatus();
                         } catch (EngineException e) {
-                            conditionStatus = -1;
+                            conditionStatus = MvcConstants.DEPENDENCY_UNKNWON;
                         }
                     }
                     else {
@@ -1121,7 +1122,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                             conditionStatus = getDependencyStatus(tpRequester);
                             tpRequester.setDependencyStatus(conditionStatus);
                         } catch (EngineException e) {
-                            conditionStatus = -1;
+                            conditionStatus = MvcConstants.DEPENDENCY_UNKNWON;
                         }
                     }
                 }
@@ -1150,7 +1151,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
         // Bundles "A", "" and "A" give {"noBundle":[second], "A":[first, third]}.
         componentByBundle.put(bundle, packInfoByBundle);
         switch (requestId) {
-            case 85 :
+            case MvcConstants.GET_PACK_CLASS_LIST_CTE :
                 List<String> classSuported = new ArrayList<String>();
                 for(TPComponents cmp : allComponents){
                     packVendor = cmp.getcVendor();
@@ -1162,7 +1163,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                 }
                 notifyPackClassList(obs, requestId, vendor, name, version, classSuported);
                 break;
-            case 86 :
+            case MvcConstants.GET_COMPONENTS_LIST_CTE :
                 for(TPComponents cmp : allComponents){
                     packVendor = cmp.getcVendor();
                     packName = cmp.getcName();
@@ -1178,7 +1179,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                                 result = getDependencyStatus(leaf);
                                 leaf.setDependencyStatus(result);
                                 // do not manage not compatible component
-                                if(result == 20) continue;
+                                if(result == MvcConstants.DEPENDENCY_MCU_INCOMPATIBLE) continue;
                             }
                             pack = leaf.fillMap();
                             if(!cmpBundle.isEmpty()){
@@ -1198,7 +1199,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                 }
                 notifyComponentsPack(obs, requestId, vendor, name, version, componentByBundle);
                 break;
-            case 87 :
+            case MvcConstants.GET_COMPONENTS_FROM_FILTERED_LIST_CTE :
                 // Starts from the observer's filtered view, so its filters and the keyword already
                 // apply.
                 List<TPComponent> filteredComponentView = getFilteredList(obs);
@@ -1213,7 +1214,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                                 result = getDependencyStatus(leaf);
                                 leaf.setDependencyStatus(result);
                                 // do not manage not compatible component
-                                if(result == 20) continue;
+                                if(result == MvcConstants.DEPENDENCY_MCU_INCOMPATIBLE) continue;
                             }
                             pack = leaf.fillMap();
                             if(!cmpBundle.isEmpty()){
@@ -1301,7 +1302,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
         for(Long l : keys){
             TPComponent cmp = mapComponent.get(l);
             // for these messages the status is reset so that it is fully recomputed
-            if( id == 72 || id == 70 || id == 77) cmp.setDependencyStatus(-1);
+            if( id == MvcConstants.MODEL_HAVE_BEEN_UPDATED_CTE || id == MvcConstants.PACK_ADDED_CTE || id == MvcConstants.PACK_REMOVED_CTE) cmp.setDependencyStatus(MvcConstants.DEPENDENCY_UNKNWON);
             int result = getDependencyStatus(cmp);
             cmp.setDependencyStatus(result);
         }
@@ -1316,7 +1317,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
 	private int checkMcuCompatible(TPComponent offer) {
 		// Non-terminal components count as 11. For leaves, the parser is reset after the check,
 		// while it stays registered in the solver.
-		int result = 11;
+		int result = MvcConstants.DEPENDENCY_OK;
 		// check Api only for leaf components
 		if(offer.isTerminal()){
 			// check dependency status
@@ -1335,7 +1336,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
      */
     private int getDependencyStatus(TPComponent tpComponent){
         List<String> peripherals = new ArrayList<String>();
-        int result = -1;
+        int result = MvcConstants.DEPENDENCY_UNKNWON;
         Set<Long> keys = null;
         boolean bExternalMatching = false;
         HashMap<Long, List<String>> internalMatching = new HashMap<Long, List<String>>();
@@ -1348,13 +1349,13 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
             }
             // if a solution is found statically, final dependency status shall be compatible 
             if(parser.isResolved()){
-                result = 11;
+                result = MvcConstants.DEPENDENCY_OK;
             }
             else {
                 // any component for which a condition is on going, we don't try to parse the tree.
                 // selecting/unselecting a component will set/unset this component as solution for
                 // this condition. So its status shall not change
-                if(tpComponent.getDependencyStatus() != -1) result = tpComponent.getDependencyStatus();
+                if(tpComponent.getDependencyStatus() != MvcConstants.DEPENDENCY_UNKNWON) result = tpComponent.getDependencyStatus();
                 else {
                     // Only reached while the cached status is -1. The parser may narrow the
                     // permitted peripherals into this list, which is copied onto the component
@@ -1364,11 +1365,11 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                     // permissible API(s) to the component
                     if(!peripherals.isEmpty()) tpComponent.setPeripheral(peripherals);
                     switch(result){
-                        case 12 :
+                        case MvcConstants.DEPENDENCY_OK_WITH_INTERNAL :
                             internalMatching = parser.getInternalMatching();
                             keys = internalMatching.keySet();
                             break;
-                        case 13 :
+                        case MvcConstants.DEPENDENCY_OK_WITH_EXTERNAL :
                             // outside the pack a solution can be selected to resolve a dependency.
                             // if no component is found in the model, the result is SELECTABLE.
                             externalMatching = parser.getExternalMatching();
@@ -1385,10 +1386,10 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                             }
                             if(!bExternalMatching) {
                                 externalMatching.clear();
-                                result = 14;
+                                result = MvcConstants.DEPENDENCY_KO;
                             }
                             // falls through
-                        case 15 :
+                        case MvcConstants.DEPENDENCY_OK_WITH_INTERNAL_OR_EXTERNAL :
                             // some solutions shall be selected to the condition. Those solutions can be
                             // used by a parent component, so we shall verify that at least one solution
                             // is defined for those external components.
@@ -1410,7 +1411,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                             }
                             if(!bExternalMatching) {
                                 externalMatching.clear();
-                                result = 14;
+                                result = MvcConstants.DEPENDENCY_KO;
                             }
                             // External candidates are merged into the internal map per dependency
                             // id without duplicates. Internal {5:["7"]} plus external
@@ -1476,7 +1477,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                 }
             }
         }
-        else result = 11;
+        else result = MvcConstants.DEPENDENCY_OK;
         return result; 
     }
 
@@ -1524,7 +1525,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                         parser.addSolution(Long.toString(dependency));
                         // try to resolve this solution and manage the new status
                         if(parser.isResolved()){
-                            result = 11;
+                            result = MvcConstants.DEPENDENCY_OK;
                             cmp = mapComponent.get(requester);
                             cmp.setDependencyStatus(result);
                             PackComponentInfo pack = cmp.fillMap();
@@ -1533,7 +1534,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                     } catch (EngineException e) {
                         // An engine error only changes the local result. The requester keeps its
                         // status and the loop moves on to the next requester.
-                        result = -1;
+                        result = MvcConstants.DEPENDENCY_UNKNWON;
                      }
                 }
             }
@@ -1549,7 +1550,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
         // select(false) must come first, as in requests 43 and 51. A requester is recomputed only
         // when no other selected component still meets the same dependency, and it is pushed to
         // observerData only when its status changes.
-        int result = -1;
+        int result = MvcConstants.DEPENDENCY_UNKNWON;
         boolean solutionExist = false;
         List<String> peripherals = new ArrayList<String>();
         HashMap<Long, List<String>> externalMatching = new HashMap<Long, List<String>>();
@@ -1585,7 +1586,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                                 result = parser.getDependencyStatus(solver, peripherals);
                                 // Same rule as in getDependencyStatus: 13 with no external
                                 // candidate present in mapComponent becomes 14.
-                                if(result == 13){
+                                if(result == MvcConstants.DEPENDENCY_OK_WITH_EXTERNAL){
                                     externalMatching = parser.getExternalMatching();
                                     // check if the external solution is already available in the model
                                     bExternalMatching = false;
@@ -1603,7 +1604,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                                     // no external solution is available so the status shall be SELECTABLE
                                     if(!bExternalMatching) {
                                         externalMatching.clear();
-                                        result = 14;
+                                        result = MvcConstants.DEPENDENCY_KO;
                                     }
                                 }
                                 // if status change, so we need to push this change to the item interested by this status change
@@ -1614,7 +1615,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                                 }
                             }
                         } catch (EngineException e) {
-                            result = -1;
+                            result = MvcConstants.DEPENDENCY_UNKNWON;
                         }
                     }
                 }
@@ -1678,14 +1679,14 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
 	 * @param   select : The status (true : selected, false : no selected)
 	 */
 	private HashMap<Long, PackComponentInfo> getState(TPComponent tpComponent, boolean select) {
-		int state = 1;
+		int state = MvcConstants.ENABLED;
 		List<TPComponent> matchingCmp = new ArrayList<TPComponent>();
 		FilterComponent f = null;
 		DependencyParser parser = null;
 		observerData.clear();
 		linkedMap.clear();
 		// define the status of all components in dependencies
-		if(select) state = 2;
+		if(select) state = MvcConstants.DISABLED;
 		if(!tpComponent.getCondition().isEmpty()){
 			parser = getParser(tpComponent);
 			List<String> denyCmp = parser.getDenyComponent();
@@ -1728,7 +1729,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
 		}
 		// Always sent as 34, even with no groups, so the view gets an empty answer. The return
 		// value is always 0.
-		notifyGetComponent(obs, 34, id, observerData);
+		notifyGetComponent(obs, MvcConstants.GET_GROUP_BELONG_TO_COMPONENT_CTE, id, observerData);
 		return result;
 	}
 	
@@ -1789,7 +1790,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
 		solutions.clear();
 		if(mapDependency.containsKey(dependencyId) && mapComponent.containsKey(requesterId)){
 			TPComponent requester = mapComponent.get(requesterId);
-			if(requester.getDependencyStatus() == 11) {
+			if(requester.getDependencyStatus() == MvcConstants.DEPENDENCY_OK) {
 				solutions.clear();
 			}
 			else {
@@ -1830,7 +1831,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
         TPComponent cmp = null;
         PackComponentInfo pack = null;
         PackComponentInfo acceptPack = null;
-        int status = -1;
+        int status = MvcConstants.DEPENDENCY_UNKNWON;
         if(matching.isEmpty()) return solution;
         // Comma-separated ids such as "12,15,31". Ids not in mapComponent and statuses 20 or 21
         // are skipped. The first accepted pack is the head and the rest become its accepts. The
@@ -1844,17 +1845,17 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                 cmp = mapComponent.get(l);
                 cmpId = cmp.getId();
                 // only compute the dependency status if needed
-                if(cmp.getDependencyStatus() == -1) {
+                if(cmp.getDependencyStatus() == MvcConstants.DEPENDENCY_UNKNWON) {
                     status = getDependencyStatus(cmp);
                     cmp.setDependencyStatus(status);
                 }
                 else status = cmp.getDependencyStatus();
                 // don't manage not compatible component
-                if(status == 20 || status == 21) continue;
+                if(status == MvcConstants.DEPENDENCY_MCU_INCOMPATIBLE || status == MvcConstants.DEPENDENCY_PERIPHERAL_INCOMPATIBLE) continue;
                 // add the accept solution
                 pack = cmp.fillMap();
-                if(internal) pack.setSolution(1);
-                else pack.setSolution(2);
+                if(internal) pack.setSolution(MvcConstants.INTERNAL_SOLUTION);
+                else pack.setSolution(MvcConstants.EXTERNAL_SOLUTION);
                 mapComponent.put(cmpId, cmp);
                 if(acceptPack == null) acceptPack = pack;
                 else acceptPack.addAccept(pack);
@@ -2086,7 +2087,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
 		List<String> labelFilterListByView = getLabelFilteredList(obs);
 		List<TPComponent> filteredComponentView = getFilteredList(obs);
 		List<TPComponent> filteredComponentPrevious = new ArrayList<TPComponent>();
-		int result = 3;
+		int result = MvcConstants.HAS_NOT_CHANGED_CODE;
         boolean atLeastOneFilterIsSet = false;
         boolean verifyKeyWord = false;
         if(!keyWord.isEmpty()) verifyKeyWord = true;
@@ -2223,7 +2224,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
         // classMap.
         setSupportedClassList(obs);
         setSupportedVendorList(obs);
-        if(!filteredComponentPrevious.containsAll(filteredComponentView)) result = 2;
+        if(!filteredComponentPrevious.containsAll(filteredComponentView)) result = MvcConstants.HAS_CHANGED_CODE;
 		return result;
 	}
 
@@ -2286,14 +2287,14 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
 	private boolean createComponent(TPComponents tpComponents, List<FilterComponent> offerComponents, List<FilterComponent> requireComponents) {
 		boolean bStatus = false;
 		TPComponent offerComponent = null;
-		int res = 11;
+		int res = MvcConstants.DEPENDENCY_OK;
 		// Only offers whose status is not 20 enter the pack and the global class list. Returns
 		// true when at least one did.
 		for(FilterComponent offer : offerComponents){
 			offerComponent  = new TPComponent(offer);
 			// check if this component is MCU compatible //
 			res = checkMcuCompatible(offerComponent);
-			if(res != 20) { 
+			if(res != MvcConstants.DEPENDENCY_MCU_INCOMPATIBLE) { 
 				if(!classList.contains(offerComponent.getcClass()))classList.add(offerComponent.getcClass());
 				tpComponents.insertComponent(offerComponent);
 				bStatus = true;
@@ -2342,25 +2343,25 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
         for (TPComponent tpComponent : cmpList) {
             cmpAccepted = false;
             switch(msgId) {
-                case 31:
+                case MvcConstants.GET_CLASS_FILTERED_COMPONENTS_CTE:
                     if (tpComponent.isSameClass(value)) {
                         if(keyWord.isEmpty()) cmpAccepted = true;
                         else if(tpComponent.isSameKeyWord(keyWord)) cmpAccepted = true;
                     }
                     break;
-                case 32:
+                case MvcConstants.GET_VENDOR_FILTERED_COMPONENTS_CTE:
                     if (tpComponent.isSameVendor(value)) {
                         if(keyWord.isEmpty()) cmpAccepted = true;
                         else if(tpComponent.isSameKeyWord(keyWord)) cmpAccepted = true;
                     }
                     break;
-                case 33:
+                case MvcConstants.GET_VERSION_FILTERED_COMPONENTS_CTE:
                     if (tpComponent.isSameVersion(value)) {
                         if(keyWord.isEmpty()) cmpAccepted = true;
                         else if(tpComponent.isSameKeyWord(keyWord)) cmpAccepted = true;
                     }
                     break;
-                case 8:
+                case MvcConstants.FILTERED_BY_KEY_WORD_CTE:
                     // if a component match this value, select return all used components to search the right one
                     if (tpComponent.isSameClass(value) || tpComponent.isSameVendor(value)) {
                         cmpAccepted = true;
@@ -2376,10 +2377,10 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                         }
                     }
                     break;
-                case 30:
+                case MvcConstants.GET_FILTERED_COMPONENTS_CTE:
                     cmpAccepted = true;
                     break;
-                case 37:
+                case MvcConstants.GET_SEARCH_POSSIBLE_KEYWORD_CTE:
                     leaves = tpComponent.getLeafComponents();
                     for(TPComponent leave : leaves){
                         // add group, sub-group and variant of all leaves to the possible key words
@@ -2422,7 +2423,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
         }
         // linkedMap is filled for every accepted component but read only when linkComponent is not
         // 1.
-        if(linkComponent == 1) observerData.putAll(map);
+        if(linkComponent == MvcConstants.UNLINK_COMPONENT_CTE) observerData.putAll(map);
         else {
             Set<String> keys = linkedMap.keySet();
             for(String s : keys){
@@ -2455,31 +2456,31 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
             for(TPComponent cmp : cmps) {
             cmpAccepted = false;
             switch(msgId) {
-                case 1:
+                case MvcConstants.FILTERED_BY_VENDOR_CTE:
                     if (cmp.isSameVendor(value)) {
                         if(keyWord.isEmpty()) cmpAccepted = true;
                         else if(cmp.isSameKeyWord(keyWord)) cmpAccepted = true;
                     }
                     break;
-                case 2:
+                case MvcConstants.FILTERED_BY_CLASS_CTE:
                     if (cmp.isSameClass(value)) {
                         if(keyWord.isEmpty()) cmpAccepted = true;
                         else if(cmp.isSameKeyWord(keyWord)) cmpAccepted = true;
                     }
                     break;
-                case 3:
+                case MvcConstants.FILTERED_BY_NAME_CTE:
                     if (cmp.isSameName(value)) {
                         if(keyWord.isEmpty()) cmpAccepted = true;
                         else if(cmp.isSameKeyWord(keyWord)) cmpAccepted = true;
                     }
                     break;
-                case 4:
+                case MvcConstants.FILTERED_BY_VERSION_CTE:
                     if (cmp.isSameVersion(value)) {
                         if(keyWord.isEmpty()) cmpAccepted = true;
                         else if(cmp.isSameKeyWord(keyWord)) cmpAccepted = true;
                     }
                     break;
-                case 5:
+                case MvcConstants.FILTERED_BY_DOWNLOAD_CTE:
                     // Request 5 passes "true", so this accepts the leaves of downloaded packs.
                     if(value.contains("true")) {
                         if(cmp.getRoot().isDownloaded()) {
@@ -2488,13 +2489,13 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
                         }
                     }
                     break;
-                case 6:
+                case MvcConstants.FILTERED_BY_GROUP_CTE:
                     if (cmp.isSameGroup(value)) {
                         if(keyWord.isEmpty()) cmpAccepted = true;
                         else if(cmp.isSameKeyWord(keyWord)) cmpAccepted = true;
                     }
                     break;
-                case 8:
+                case MvcConstants.FILTERED_BY_KEY_WORD_CTE:
                     if (cmp.isSameKeyWord(value)) {
                         cmpAccepted = true;
                     }
@@ -2520,7 +2521,7 @@ public class ThirdPartyModel extends AbstractModel implements PluginViewConstant
             pack.setPackVersion(packVersion);
         }
         // insert all leaf term to display in UI
-        if(linkComponent == 1) data.putAll(map);
+        if(linkComponent == MvcConstants.UNLINK_COMPONENT_CTE) data.putAll(map);
         else {
             Set<String> keys = linkedMap.keySet();
             for(String s : keys){

@@ -1,6 +1,7 @@
 package com.st.microxplorer.plugins.thirdparty.gui.view;
 
 import com.st.components.util.Traces;
+import com.st.microxplorer.plugins.thirdparty.gui.MvcConstants;
 import com.st.microxplorer.plugins.thirdparty.gui.PackComponentInfo;
 import com.st.microxplorer.plugins.thirdparty.gui.controler.AbstractControler;
 
@@ -150,7 +151,7 @@ public abstract class AbstractThirdPartyUI extends JDialog implements Observer,
 		// The loop reads theGroups only after this request returns, so it covers the groups
 		// present at that point. For each group, 36 and then 35 are sent for the group, then 100
 		// and 36 for each subgroup, and finally 100 for the group.
-		controler.processRequest(obs, 34,
+		controler.processRequest(obs, MvcConstants.GET_GROUP_BELONG_TO_COMPONENT_CTE,
 				selectedComponent);
 		// then request the details of each group found and of its subgroups
 		for (Group g : theGroups) {

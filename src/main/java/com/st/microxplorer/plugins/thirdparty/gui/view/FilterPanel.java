@@ -1,6 +1,7 @@
 package com.st.microxplorer.plugins.thirdparty.gui.view;
 
 import com.st.microxplorer.customgui.STGraphicChart;
+import com.st.microxplorer.plugins.thirdparty.gui.MvcConstants;
 import com.st.microxplorer.plugins.thirdparty.gui.controler.AbstractControler;
 import com.st.microxplorer.plugins.thirdparty.gui.view.filters.AbstractPanel;
 import com.st.microxplorer.plugins.thirdparty.gui.view.filters.FilterClassPanel;
@@ -85,12 +86,12 @@ public class FilterPanel {
 			for (AbstractPanel ap : filterPanels) {
 				ap.resetPanel();
 			}
-			controler.processRequest(obs, 24);
-			controler.processRequest(obs, 19,"");
-			controler.processRequest(obs, 8, "");
-			controler.processRequest(obs, 80);
-			controler.processRequest(obs, 81);
-			controler.processRequest(obs, 82);
+			controler.processRequest(obs, MvcConstants.RESET_ALL_FILTER_CTE);
+			controler.processRequest(obs, MvcConstants.APPLY_FILTER_CTE,"");
+			controler.processRequest(obs, MvcConstants.FILTERED_BY_KEY_WORD_CTE, "");
+			controler.processRequest(obs, MvcConstants.GET_VENDOR_LIST_CTE);
+			controler.processRequest(obs, MvcConstants.GET_CLASS_LIST_CTE);
+			controler.processRequest(obs, MvcConstants.GET_VERSION_LIST_CTE);
 			obs.reset();
 		}
 	};
@@ -313,13 +314,13 @@ public class FilterPanel {
 			// even when the text is unchanged.
 			String toLookFor = searchField.getText();
 			LOGGER.debug("***********SEARCH FOR ************: " + toLookFor);
-			controler.processRequest(obs, 8, toLookFor);
+			controler.processRequest(obs, MvcConstants.FILTERED_BY_KEY_WORD_CTE, toLookFor);
 			// This flag is never changed in this class, so the filter requests and the reset
 			// always follow the search.
 			if (updateFilterDynamically) {
-				controler.processRequest(obs, 80);
-				controler.processRequest(obs, 81);
-				controler.processRequest(obs, 82);
+				controler.processRequest(obs, MvcConstants.GET_VENDOR_LIST_CTE);
+				controler.processRequest(obs, MvcConstants.GET_CLASS_LIST_CTE);
+				controler.processRequest(obs, MvcConstants.GET_VERSION_LIST_CTE);
 				obs.reset();
 			}
 		}

@@ -4,6 +4,7 @@ import com.st.components.util.CommandLineListener;
 import com.st.components.util.CommandLineManager;
 import com.st.microxplorer.maingui.STM32CubeMX;
 import com.st.microxplorer.plugin.PluginView;
+import com.st.microxplorer.plugins.thirdparty.gui.MvcConstants;
 import com.st.microxplorer.plugins.thirdparty.gui.PackComponentInfo;
 import com.st.microxplorer.plugins.thirdparty.gui.controler.AbstractControler;
 
@@ -67,9 +68,9 @@ public final class ThirdPartyCli extends DefaultObserver
         {
           // Both requests go out only for a selected component: first with its root, then with its
           // id.
-          ThirdPartyCli.this.controler.processRequest(ThirdPartyCli.this, 40, selectedComponent.getRoot());
+          ThirdPartyCli.this.controler.processRequest(ThirdPartyCli.this, MvcConstants.SELECT_PACK_CTE, selectedComponent.getRoot());
 
-          ThirdPartyCli.this.controler.processRequest(ThirdPartyCli.this, 42, selectedComponent.getId());
+          ThirdPartyCli.this.controler.processRequest(ThirdPartyCli.this, MvcConstants.SELECT_COMPONENT_CTE, selectedComponent.getId());
         }
         else {
           status = false;
@@ -83,7 +84,7 @@ public final class ThirdPartyCli extends DefaultObserver
       {
         // No observer is passed, so this request gets no callback. If the plugin lookup returns
         // null, the request is still sent.
-        ThirdPartyCli.this.controler.processRequest(null, 50, "");
+        ThirdPartyCli.this.controler.processRequest(null, MvcConstants.ON_OK_CTE, "");
         PluginView thirdPartyPlugin = STM32CubeMX.getIMainFrame().getMainPanel().getPlugin("ThirdParty");
         if (thirdPartyPlugin != null) {
           thirdPartyPlugin.getSpecificTask(13, null);
@@ -97,7 +98,7 @@ public final class ThirdPartyCli extends DefaultObserver
   {
     // getComponents() is read right after this call. It sees whatever updateComponentList stored
     // by then, and without a callback it searches the previously stored map.
-    this.controler.processRequest(this, 86, vendorCriteria, packCriteria, versionCriteria);
+    this.controler.processRequest(this, MvcConstants.GET_COMPONENTS_LIST_CTE, vendorCriteria, packCriteria, versionCriteria);
     List<PackComponentInfo> foundComponents = getComponentsFromBundle(getComponents(), bundleCriteria, classCriteria);
     List<PackComponentInfo> variants = new ArrayList<>();
     if (!foundComponents.isEmpty())

@@ -1,5 +1,6 @@
 package com.st.microxplorer.plugins.thirdparty.gui.view;
 
+import com.st.microxplorer.plugins.thirdparty.gui.MvcConstants;
 import com.st.microxplorer.plugins.thirdparty.gui.PackComponentInfo;
 import com.st.microxplorer.plugins.thirdparty.gui.view.nodes.ComponentRootNode;
 import com.st.microxplorer.plugins.thirdparty.gui.view.nodes.ProposalNode;
@@ -287,8 +288,8 @@ public class TreeTablePanelRework implements PropertyChangeListener {
                         variantIds.add(Long.valueOf(-1));
                         variantDescriptions.add("");
                         variantConditions.add("");
-                        variantDependencyStatus.add(-1);
-                        variantStates.add(1);                        
+                        variantDependencyStatus.add(MvcConstants.DEPENDENCY_UNKNWON);
+                        variantStates.add(MvcConstants.ENABLED);                        
 
                         int i = 0;
                         int indexDefaultVariant = 0;
@@ -348,8 +349,8 @@ public class TreeTablePanelRework implements PropertyChangeListener {
                             variantIds.add(Long.valueOf(-1));
                             variantDescriptions.add("");
                             variantConditions.add("");
-                            variantDependencyStatus.add(-1);
-                            variantStates.add(1);                           
+                            variantDependencyStatus.add(MvcConstants.DEPENDENCY_UNKNWON);
+                            variantStates.add(MvcConstants.ENABLED);                           
 
                             int i = 0;
                             int indexDefaultVariant = 0;
@@ -460,9 +461,9 @@ public class TreeTablePanelRework implements PropertyChangeListener {
                     // State 1 sets true, state 2 sets false; any other value leaves the node as it
                     // is.
                     switch(cmp.getState()) {                       
-                        case 1: cn.setState(true);
+                        case MvcConstants.ENABLED: cn.setState(true);
                                 break;                           
-                        case 2: cn.setState(false);
+                        case MvcConstants.DISABLED: cn.setState(false);
                                 break;
                         default: break;
                     }
@@ -606,9 +607,9 @@ public class TreeTablePanelRework implements PropertyChangeListener {
         for (int i=0; i<theTable.getRowCount(); i++) {
             // Model column indexes are converted to view indexes, so the lookup still works after
             // the user reorders columns.
-            String action = (String)theTable.getValueAt(i, theTable.convertColumnIndexToView(4));
+            String action = (String)theTable.getValueAt(i, theTable.convertColumnIndexToView(TreeTableModelRework.PACK_STATUS_COLUMN));
             if (action.isEmpty()) {
-                Long componentID = (Long)theTable.getValueAt(i, theTable.convertColumnIndexToView(10));
+                Long componentID = (Long)theTable.getValueAt(i, theTable.convertColumnIndexToView(TreeTableModelRework.COMPONENT_ID_COLUMN));
                 ComponentNodeRework cn = theTable.getTheModel().getComponentNode(componentID);
                 if (componentID.longValue()==id.longValue()) {
                     rowToHighlight = i;
@@ -644,7 +645,7 @@ public class TreeTablePanelRework implements PropertyChangeListener {
             int indexInModel = bundleData.indexOf(bn);
             LOGGER.debug("INDEX OF PARENT IN MODEL: "+indexInModel);
             for(int i = 0; i< theTable.getRowCount(); i++) {
-               String o = theTable.getStringAt(i,0);
+               String o = theTable.getStringAt(i,TreeTableModelRework.VENDOR_COLUMN);
                String s = bn.toString();
                if (o.equals(s)) {
                   indexOfRow = i;

@@ -1,6 +1,7 @@
 package com.st.microxplorer.plugins.thirdparty.gui.view;
 
 import com.st.microxplorer.customgui.STGuiConst;
+import com.st.microxplorer.plugins.thirdparty.gui.MvcConstants;
 import com.st.microxplorer.plugins.thirdparty.gui.PackComponentInfo;
 import com.st.microxplorer.plugins.thirdparty.gui.controler.AbstractControler;
 import com.st.microxplorer.plugins.thirdparty.gui.view.cellrenderers.TreeCellRendererForDependencies;
@@ -132,30 +133,30 @@ public final class UITreeTableRework extends AbstractThirdPartyUI implements Tre
         
         switch (messageId) {
         
-        case 70:
+        case MvcConstants.PACK_ADDED_CTE:
             updateThirdPartiesUI();
             break;
-        case 72:
+        case MvcConstants.MODEL_HAVE_BEEN_UPDATED_CTE:
             LOGGER.debug(" modelHaveBeenUpdatedCte received: must update tree table panel");
             updateThirdPartiesUI();
             break;
-        case 73:
+        case MvcConstants.IOC_HAVE_BEEN_LOADED_CTE:
             LOGGER.debug(" iocHaveBeenLoaded received: must get selected components");
             // Request 38 is sent before request 30 when message 73 arrives.
-            controler.processRequest(obs, 38);
+            controler.processRequest(obs, MvcConstants.GET_SELECTED_COMPONENT_CTE);
             // update the variants/alternatives list of the components available
-            controler.processRequest(obs, 30);
+            controler.processRequest(obs, MvcConstants.GET_FILTERED_COMPONENTS_CTE);
             break;
-        case 76:
+        case MvcConstants.NEW_PROJECT_CTE:
             LOGGER.debug(" NEW_PROJECT_CTE received: action needed!");
             updateThirdPartiesUI();
             break;
-        case 77:
+        case MvcConstants.PACK_REMOVED_CTE:
             LOGGER.debug(" PACK_REMOVED_CTE received: need to ask for the components again");
             // Message 77 asks for vendors, classes and components again in that order.
-            controler.processRequest(obs, 80);
-            controler.processRequest(obs, 81);
-            controler.processRequest(obs, 30);
+            controler.processRequest(obs, MvcConstants.GET_VENDOR_LIST_CTE);
+            controler.processRequest(obs, MvcConstants.GET_CLASS_LIST_CTE);
+            controler.processRequest(obs, MvcConstants.GET_FILTERED_COMPONENTS_CTE);
             break;
         default:
             break;
@@ -185,8 +186,8 @@ public final class UITreeTableRework extends AbstractThirdPartyUI implements Tre
         LOGGER.debug("MessageId: " + messageId + " ==> " + objects.toString());
         
         switch (messageId) {
-        case 80:
-        case 93:
+        case MvcConstants.GET_VENDOR_LIST_CTE:
+        case MvcConstants.GET_ALL_VENDOR_LIST_CTE:
             mainComponentList.clear();
             availableClassesList.clear();
             availableVendorsList.clear();
@@ -197,29 +198,29 @@ public final class UITreeTableRework extends AbstractThirdPartyUI implements Tre
             LOGGER.debug(strings);
             filterPanel.updateVendorsPanel(strings);
             break;
-        case 81:
-        case 94:
+        case MvcConstants.GET_CLASS_LIST_CTE:
+        case MvcConstants.GET_ALL_CLASS_LIST_CTE:
             List<String> classList = objects;
             Collections.sort(classList, String.CASE_INSENSITIVE_ORDER);
             LOGGER.debug(classList);
             filterPanel.updateClassesPanel(classList);
             break;
-        case 82:
+        case MvcConstants.GET_VERSION_LIST_CTE:
             LOGGER.debug("GET_VERSION_LIST_CTE");
             LOGGER.debug(objects);
             break;
-        case 83:
+        case MvcConstants.GET_POSSIBLE_KEYWORD_LIST_CTE:
             LOGGER.debug("GET_POSSIBLE_KEYWORD_LIST_CTE");
             updateTreeTable();
             break;
-        case 91:
+        case MvcConstants.GET_CLASS_SUPPORTED_BY_THIS_VENDOR_CTE:
             LOGGER.debug("GET_CLASS_SUPPORTED_BY_THIS_VENDOR_CTE");
             List<String> classesPerVendor = objects;
             Collections.sort(classesPerVendor, String.CASE_INSENSITIVE_ORDER);
             LOGGER.debug(classesPerVendor);
             
             break;
-        case 92:
+        case MvcConstants.GET_VENDOR_SUPPORTING_THIS_CLASS_CTE:
             LOGGER.debug("GET_VENDOR_SUPPORTING_THIS_CLASS_CTE");
             List<String> vendorsPerClass = objects;
             Collections.sort(vendorsPerClass, String.CASE_INSENSITIVE_ORDER);
@@ -239,7 +240,7 @@ public final class UITreeTableRework extends AbstractThirdPartyUI implements Tre
             Set<String> keySet = version.keySet();
             
             switch (messageId) {
-            case 84:
+            case MvcConstants.GET_PACK_NAME_LIST_CTE:
                 LOGGER.debug("GET_PACK_NAME_LIST_CTE");
                 
                 // The list is cleared rather than nulled after each round, so the vendor list is
@@ -288,30 +289,30 @@ public final class UITreeTableRework extends AbstractThirdPartyUI implements Tre
         
         LOGGER.debug("selectComponent : " + id + " " + cmpId + " " + result);
         
-        if (id == 42) {
+        if (id == MvcConstants.SELECT_COMPONENT_CTE) {
             switch (result) {
-            case 10:
+            case MvcConstants.NO_DEPENDENCY:
                 LOGGER.debug("NO_DEPENDENCY ");
                 break;
-            case 11:
+            case MvcConstants.DEPENDENCY_OK:
                 LOGGER.debug("DEPENDENCY_OK ");
                 break;
-            case 12:
+            case MvcConstants.DEPENDENCY_OK_WITH_INTERNAL:
                 LOGGER.debug("DEPENDENCY_OK_WITH_INTERNAL ");
                 break;
-            case 13:
+            case MvcConstants.DEPENDENCY_OK_WITH_EXTERNAL:
                 LOGGER.debug("DEPENDENCY_OK_WITH_EXTERNAL ");
                 break;
-            case 14:
+            case MvcConstants.DEPENDENCY_KO:
                 LOGGER.debug("DEPENDENCY_KO ");
                 break;
-            case 15:
+            case MvcConstants.DEPENDENCY_OK_WITH_INTERNAL_OR_EXTERNAL:
                 LOGGER.debug("DEPENDENCY_OK_WITH_INTERNAL_OR_EXTERNAL ");
                 break;
-            case 20:
+            case MvcConstants.DEPENDENCY_MCU_INCOMPATIBLE:
                 LOGGER.debug("DEPENDENCY_MCU_INCOMPATIBLE ");
                 break;
-            case 21:
+            case MvcConstants.DEPENDENCY_PERIPHERAL_INCOMPATIBLE:
                 LOGGER.debug("DEPENDENCY_PERIPHERAL_INCOMPATIBLE ");
                 break;
             default:
@@ -339,7 +340,7 @@ public final class UITreeTableRework extends AbstractThirdPartyUI implements Tre
         // An empty answer to request 38 leaves both panels as they are, while an empty answer to
         // any other message clears them.
         if (keySet.isEmpty()) {
-            if (messageId == 38) {
+            if (messageId == MvcConstants.GET_SELECTED_COMPONENT_CTE) {
                 LOGGER.debug("Nothing selected, button should be disabled !!!");
             } else {
                 dependenciesPanel.clear();
@@ -378,8 +379,8 @@ public final class UITreeTableRework extends AbstractThirdPartyUI implements Tre
             
             switch (messageId) {
             
-            case 8:
-            case 30:
+            case MvcConstants.FILTERED_BY_KEY_WORD_CTE:
+            case MvcConstants.GET_FILTERED_COMPONENTS_CTE:
                 
                 LOGGER.debug("time to update the tree table now");
                 
@@ -395,22 +396,22 @@ public final class UITreeTableRework extends AbstractThirdPartyUI implements Tre
                 dependenciesPanel.clear();
                 break;
                 
-            case 38:
+            case MvcConstants.GET_SELECTED_COMPONENT_CTE:
                 LOGGER.debug("getSelectedComponentCte received");
                 tableTreePanel.updateSelections(objects);
                 break;
                 
-            case 31:
+            case MvcConstants.GET_CLASS_FILTERED_COMPONENTS_CTE:
                 for (PackComponentInfo cmp : list) {
                     LOGGER.debug("CMP by class filtered: " + cmp.toStringLite());
                     mainComponentList.add(cmp);
                 }
                 break;
-            case 74:
+            case MvcConstants.DEPENDENCY_HAVE_BEEN_UPDATE_CTE:
                 LOGGER.debug("DEPENDENCY_HAVE_BEEN_UPDATE_CTE received");
                 tableTreePanel.updateDependencyStatus(objects);
                 break;
-            case 75:
+            case MvcConstants.STATE_HAVE_BEEN_UPDATE_CTE:
                 LOGGER.debug("STATE_HAVE_BEEN_UPDATE_CTE received");
                 tableTreePanel.updateStates(objects);
                 break;
@@ -471,7 +472,7 @@ public final class UITreeTableRework extends AbstractThirdPartyUI implements Tre
         }
 
         switch (messageId) {
-        case 34:
+        case MvcConstants.GET_GROUP_BELONG_TO_COMPONENT_CTE:
             // CAUTION, groups and subgroups are expected to be received in sequence,
             // otherwise some objects could be created with no group whenever name = ""
             theGroups.clear();
@@ -481,7 +482,7 @@ public final class UITreeTableRework extends AbstractThirdPartyUI implements Tre
                         cmp.getDependencyStatus(), cmp.getCondition(), cmp.getState()));
             }
             break;
-        case 35:
+        case MvcConstants.GET_SUBGROUP_BELONG_TO_COMPONENT_CTE:
             for (Long componentID : keySet) {
                 PackComponentInfo cmp = objects.get(componentID);
                 // Subgroups are attached to the group returned by getGroup for this component and
@@ -493,13 +494,13 @@ public final class UITreeTableRework extends AbstractThirdPartyUI implements Tre
 
             }
             break;
-        case 36:
+        case MvcConstants.GET_VARIANT_BELONG_TO_COMPONENT_CTE:
             
             fillInVariants(cmpId, objects);
             
             break;
             
-        case 102: {
+        case MvcConstants.GET_DEPENDENCY_COMPONENT_CTE: {
             // possible solutions for a dependency
             solutionsFound.clear();
             // requesterForDependencies must already be set when this message arrives, because
@@ -530,7 +531,7 @@ public final class UITreeTableRework extends AbstractThirdPartyUI implements Tre
         
         LOGGER.debug("MessageId: " + messageId);
         
-        if (messageId == 101) {
+        if (messageId == MvcConstants.GET_DEPENDENCY_CTE) {
             LOGGER.debug("Target component: " + targetComponent);
             LOGGER.debug("Condition: " + condition);
             ComponentNodeRework cn = tableTreePanel.getComponentNode(targetComponent);
@@ -543,7 +544,7 @@ public final class UITreeTableRework extends AbstractThirdPartyUI implements Tre
             LOGGER.debug("Dependencies size = " + dependenciesSize);
             
             if (useOldCode) {
-            if (currentStatus != 10 && currentStatus != 11 && !condition.isEmpty()  && dependenciesSize > 0) {
+            if (currentStatus != MvcConstants.NO_DEPENDENCY && currentStatus != MvcConstants.DEPENDENCY_OK && !condition.isEmpty()  && dependenciesSize > 0) {
                 requireAndProposals.clear();
                 for (PackComponentInfo pack: dependencies) {
                     LOGGER.debug("GET DEPENDENCY COMPONENT for: " + pack.getId() + " requester: "+ targetComponent);
@@ -565,7 +566,7 @@ public final class UITreeTableRework extends AbstractThirdPartyUI implements Tre
                     // Statuses 10 and 11, or an empty condition, only clear the panel. Otherwise
                     // dependencies must hold at least one entry, since its first element supplies
                     // both the accept and the require lists.
-                    if (currentStatus != 10 && currentStatus != 11 && !condition.isEmpty()) {
+                    if (currentStatus != MvcConstants.NO_DEPENDENCY && currentStatus != MvcConstants.DEPENDENCY_OK && !condition.isEmpty()) {
                         // getting accept and require list
                         PackComponentInfo thePack = dependencies.get(0);
                         List<PackComponentInfo> acceptNodes = thePack.getAcceptList();
@@ -628,11 +629,11 @@ public final class UITreeTableRework extends AbstractThirdPartyUI implements Tre
             switch (propertyName) {
             case "SELECT PACK":
                 LOGGER.debug("processRequest ==> selectPackCte " + selectedPack);
-                controler.processRequest(obs, 40, selectedPack);
+                controler.processRequest(obs, MvcConstants.SELECT_PACK_CTE, selectedPack);
                 break;
             case "SELECT COMPONENT":
                 LOGGER.debug("processRequest ==> selectComponentCte " + selectedPack);
-                controler.processRequest(obs, 42, selectedPack);
+                controler.processRequest(obs, MvcConstants.SELECT_COMPONENT_CTE, selectedPack);
                 // The dependencies tree is updated only once the panel reports it is ready, so
                 // selecting a component before any dependency view exists just sends the request.
                 if (dependenciesPanel.isReady()) {
@@ -642,7 +643,7 @@ public final class UITreeTableRework extends AbstractThirdPartyUI implements Tre
                 break;
             case "UNSELECT COMPONENT":
                 LOGGER.debug("processRequest ==> unselectComponentCte " + selectedPack);
-                controler.processRequest(obs, 43, selectedPack);
+                controler.processRequest(obs, MvcConstants.UNSELECT_COMPONENT_CTE, selectedPack);
                 if (dependenciesPanel.isReady()) {
                     dependenciesPanel.updateNode(selectedPack,false);
                     dependenciesPanel.repaint();
@@ -652,18 +653,18 @@ public final class UITreeTableRework extends AbstractThirdPartyUI implements Tre
                 break;
             case "DOWNLOAD_PACK":
                 LOGGER.debug("ID OF THE PACK TO INSTALL: " + selectedPack);
-                controler.processRequest(obs, 110, selectedPack);
+                controler.processRequest(obs, MvcConstants.DOWNLOAD_PACK_CTE, selectedPack);
                 break;
             case "GET_DEPENDENCY_CTE":
                 LOGGER.debug("processRequest ==> getDependency " + selectedPack);
-                controler.processRequest(obs, 101, selectedPack);
+                controler.processRequest(obs, MvcConstants.GET_DEPENDENCY_CTE, selectedPack);
                 break;
             default: break; 
 
             }
             
             // ask for the selected components again
-            controler.processRequest(obs, 38);
+            controler.processRequest(obs, MvcConstants.GET_SELECTED_COMPONENT_CTE);
         }   
     }
 
@@ -709,7 +710,7 @@ public final class UITreeTableRework extends AbstractThirdPartyUI implements Tre
     public void exitThirdParty() {
         LOGGER.debug("exiting");
         setVisible(false);
-        controler.processRequest(obs,51);
+        controler.processRequest(obs,MvcConstants.ON_CANCEL_CTE);
     }
 
     /**
@@ -809,7 +810,7 @@ public final class UITreeTableRework extends AbstractThirdPartyUI implements Tre
             UITreeTableRework.this
             .setVisible(false);
             
-            controler.processRequest(obs,50);
+            controler.processRequest(obs,MvcConstants.ON_OK_CTE);
 
         }
     };
@@ -925,11 +926,11 @@ public final class UITreeTableRework extends AbstractThirdPartyUI implements Tre
     private void updateThirdPartiesUI() {
         // Filters and search patterns are reset only after all five requests have been sent. The
         // dependencies panel is then emptied.
-        controler.processRequest(obs, 24);
-        controler.processRequest(obs, 19, "");
-        controler.processRequest(obs, 30);
-        controler.processRequest(obs, 80);
-        controler.processRequest(obs, 81);
+        controler.processRequest(obs, MvcConstants.RESET_ALL_FILTER_CTE);
+        controler.processRequest(obs, MvcConstants.APPLY_FILTER_CTE, "");
+        controler.processRequest(obs, MvcConstants.GET_FILTERED_COMPONENTS_CTE);
+        controler.processRequest(obs, MvcConstants.GET_VENDOR_LIST_CTE);
+        controler.processRequest(obs, MvcConstants.GET_CLASS_LIST_CTE);
         // Clearing any filters and search patterns
         filterPanel.reset();
        dependenciesPanel.clear();

@@ -1,5 +1,6 @@
 package com.st.microxplorer.plugins.thirdparty.gui.view.celleditors;
 
+import com.st.microxplorer.plugins.thirdparty.gui.view.treetable.TreeTableModelRework;
 import com.st.microxplorer.plugins.thirdparty.gui.view.treetable.TreeTableRework;
 import com.st.microxplorer.stobjects.STNoHoverButton;
 
@@ -76,7 +77,7 @@ public final class ButtonEditorRework extends AbstractCellEditor implements Tabl
         String label = (value == null) ? "" : value.toString();
 
         // model column 10 holds the variant id
-        Long l = (Long) table.getModel().getValueAt(rowInModel, 10);
+        Long l = (Long) table.getModel().getValueAt(rowInModel, TreeTableModelRework.COMPONENT_ID_COLUMN);
         LOGGER.debug(l);
 
         // A null value becomes "" and falls to default, so the shared button keeps whatever state

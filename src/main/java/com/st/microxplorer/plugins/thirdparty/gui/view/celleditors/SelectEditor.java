@@ -96,7 +96,7 @@ public class SelectEditor extends AbstractCellEditor implements TableCellEditor 
             // Column 10 is a model index and is converted because JTable.getValueAt takes view
             // coordinates.
             Long componentId = (Long) SelectEditor.this.table.getValueAt(rowIndexInView, SelectEditor.this.table.convertColumnIndexToView(
-                    10));
+                    TreeTableModelRework.COMPONENT_ID_COLUMN));
             LOGGER.debug(source.isSelected() + " " + rowIndexInView + " " + componentId);
 
             TreeTableModelRework theModel = SelectEditor.this.table.getTheModel();
@@ -120,7 +120,7 @@ public class SelectEditor extends AbstractCellEditor implements TableCellEditor 
 
             // Only SELECTED (1) is handled, so the DESELECTED event for the previously chosen item
             // does not update the node a second time.
-            if (event.getStateChange() == 1) {
+            if (event.getStateChange() == ItemEvent.SELECTED) {
                 JComboBox source = (JComboBox) event.getSource();
 
                 int rowIndexInView = source.getY() / SelectEditor.this.table.getRowHeight();
@@ -130,7 +130,7 @@ public class SelectEditor extends AbstractCellEditor implements TableCellEditor 
                 LOGGER.debug(source.getSelectedItem().toString() + " " + rowIndexInView + " " + selectedVariant);
 
                 Long componentId = (Long) SelectEditor.this.table.getValueAt(rowIndexInView, SelectEditor.this.table.convertColumnIndexToView(
-                        10));
+                        TreeTableModelRework.COMPONENT_ID_COLUMN));
                 LOGGER.debug(componentId);
 
                 TreeTableModelRework theModel = SelectEditor.this.table.getTheModel();
@@ -157,11 +157,11 @@ public class SelectEditor extends AbstractCellEditor implements TableCellEditor 
                     LOGGER.debug("Variant index: " + variantIndex);
 
                     // columns: 6 variant, 9 description, 7 condition, 10 variant id, 8 status
-                    componentNode.setValueAt(selectedVariant, 6);
-                    componentNode.setValueAt(componentNode.getDescriptions().get(variantIndex), 9);
-                    componentNode.setValueAt(componentNode.getConditions().get(variantIndex), 7);
-                    componentNode.setValueAt(componentNode.getVariantIds().get(variantIndex), 10);
-                    componentNode.setValueAt(componentNode.getStatusList().get(variantIndex), 8);
+                    componentNode.setValueAt(selectedVariant, TreeTableModelRework.NEW_SELECTION_COLUMN);
+                    componentNode.setValueAt(componentNode.getDescriptions().get(variantIndex), TreeTableModelRework.DESCRIPTION_COLUMN);
+                    componentNode.setValueAt(componentNode.getConditions().get(variantIndex), TreeTableModelRework.CONDITION_COLUMN);
+                    componentNode.setValueAt(componentNode.getVariantIds().get(variantIndex), TreeTableModelRework.COMPONENT_ID_COLUMN);
+                    componentNode.setValueAt(componentNode.getStatusList().get(variantIndex), TreeTableModelRework.CONDITION_STATUS_COLUMN);
 
                     // Repaints so the updated variant, description, condition, id and status cells
                     // show at once.

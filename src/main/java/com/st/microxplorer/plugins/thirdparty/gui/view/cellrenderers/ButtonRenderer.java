@@ -1,5 +1,6 @@
 package com.st.microxplorer.plugins.thirdparty.gui.view.cellrenderers;
 
+import com.st.microxplorer.plugins.thirdparty.gui.view.treetable.TreeTableModelRework;
 import com.st.microxplorer.stobjects.STNoHoverButton;
 
 import java.awt.Component;
@@ -34,7 +35,7 @@ public final class ButtonRenderer implements TableCellRenderer {
         int col = table.convertColumnIndexToModel(column);
 
         // model column 4 holds the installation state
-        if (col == 4) {
+        if (col == TreeTableModelRework.PACK_STATUS_COLUMN) {
             // The status must be a String; null throws on isEmpty, and an empty status draws a
             // blank label instead of the button.
             String status = (String) value;

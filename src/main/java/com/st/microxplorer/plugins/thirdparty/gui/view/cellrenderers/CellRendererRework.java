@@ -1,5 +1,6 @@
 package com.st.microxplorer.plugins.thirdparty.gui.view.cellrenderers;
 
+import com.st.microxplorer.plugins.thirdparty.gui.MvcConstants;
 import com.st.microxplorer.plugins.thirdparty.gui.view.treetable.TreeTableModelRework;
 import com.st.microxplorer.plugins.thirdparty.gui.view.treetable.TreeTableRework;
 import com.st.microxplorer.plugins.thirdparty.gui.view.treetablenodes.BundleNodeRework;
@@ -41,12 +42,12 @@ public final class CellRendererRework extends DefaultTableCellRenderer {
         // status.
         int col = table.convertColumnIndexToModel(column);
         // model column 8 holds the status, column 10 the variant id
-        if (col == 8) {
+        if (col == TreeTableModelRework.CONDITION_STATUS_COLUMN) {
             ComponentNodeRework cn = null;
             TreeTableModelRework tbm = ((TreeTableRework) table).getTheModel();
             // The variant id is read through its view index because getValueAt takes view
             // coordinates and row is already a view row.
-            int colId = table.convertColumnIndexToView(10);
+            int colId = table.convertColumnIndexToView(TreeTableModelRework.COMPONENT_ID_COLUMN);
             Long id = (Long) table.getValueAt(row, colId);
 
             // Bundle ids are looked up first, and only a miss leads to a component lookup, so a
@@ -117,8 +118,8 @@ public final class CellRendererRework extends DefaultTableCellRenderer {
         // gives "<html><b>X</b></html>".
         String tooltip = "<html><b>" + status + "</b>";
         // status codes 10 and 11 get no refresh hint
-        if ((i == 10)
-                || (i == 11)) {
+        if ((i == MvcConstants.NO_DEPENDENCY)
+                || (i == MvcConstants.DEPENDENCY_OK)) {
             // no extra hint
         } else {
             tooltip += "<br><br>" + CellRendererRework.EXTRA_TOOLTIP;

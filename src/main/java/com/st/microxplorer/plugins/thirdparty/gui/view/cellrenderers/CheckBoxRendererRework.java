@@ -46,7 +46,7 @@ public final class CheckBoxRendererRework implements TableCellRenderer {
              */
             TreeTableModelRework tbm = ((TreeTableRework) table).getTheModel();
             // model column 10 holds the variant id
-            int colId = table.convertColumnIndexToView(10);
+            int colId = table.convertColumnIndexToView(TreeTableModelRework.COMPONENT_ID_COLUMN);
             // Every row with a Boolean value must map to a component node, since getState is
             // called on the result without a null check.
             Long id = (Long) table.getValueAt(row, colId);

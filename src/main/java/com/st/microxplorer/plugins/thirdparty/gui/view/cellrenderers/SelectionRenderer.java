@@ -9,6 +9,7 @@ import javax.swing.table.TableCellRenderer;
 
 import com.st.microxplorer.customgui.STGraphicChart;
 import com.st.microxplorer.plugins.thirdparty.gui.view.Constants;
+import com.st.microxplorer.plugins.thirdparty.gui.view.treetable.TreeTableModelRework;
 import com.st.microxplorer.plugins.thirdparty.gui.view.treetable.TreeTableRework;
 import com.st.microxplorer.plugins.thirdparty.gui.view.treetablenodes.ComponentNodeRework;
 
@@ -29,7 +30,7 @@ public final class SelectionRenderer implements TableCellRenderer {
         }
         Component component = comboBoxRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         if (value instanceof JComboBox) {
-            Long id = (Long) table.getValueAt(row, table.convertColumnIndexToView(10));
+            Long id = (Long) table.getValueAt(row, table.convertColumnIndexToView(TreeTableModelRework.COMPONENT_ID_COLUMN));
             ComponentNodeRework cn = ((TreeTableRework) table).getTheModel().getComponentNode(id);
             boolean highlighted = cn != null && cn.isHighlighted();
             component.setBackground(highlighted ? STGraphicChart.DarkGray.getColor() : Constants.BACKGROUND);

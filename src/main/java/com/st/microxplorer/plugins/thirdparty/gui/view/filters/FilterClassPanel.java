@@ -1,5 +1,6 @@
 package com.st.microxplorer.plugins.thirdparty.gui.view.filters;
 
+import com.st.microxplorer.plugins.thirdparty.gui.MvcConstants;
 import com.st.microxplorer.plugins.thirdparty.gui.controler.AbstractControler;
 import com.st.microxplorer.plugins.thirdparty.gui.view.AbstractThirdPartyUI;
 import com.st.microxplorer.plugins.thirdparty.gui.view.FilterPanel;
@@ -41,13 +42,13 @@ public class FilterClassPanel extends AbstractPanel {
         }
         // The whole current selection is sent again after code 21, one call with code 11 per name;
         // with A and B applied, two such calls follow.
-        controler.processRequest(obs, 21);
+        controler.processRequest(obs, MvcConstants.RESET_CLASS_FILTER_CTE);
         for (String oneClass : appliedFilters) {
           LOGGER.debug(" ==> class selected: " + oneClass);
-          controler.processRequest(obs, 11, oneClass);
+          controler.processRequest(obs, MvcConstants.SET_CLASS_FILTER_CTE, oneClass);
         }
-        controler.processRequest(obs, 19, "");
-        controler.processRequest(obs, 30);
+        controler.processRequest(obs, MvcConstants.APPLY_FILTER_CTE, "");
+        controler.processRequest(obs, MvcConstants.GET_FILTERED_COMPONENTS_CTE);
         // request to change filters
         if (updateFilterDynamically) {
           if (itemEvent != ItemEvent.SELECTED) {
@@ -63,13 +64,13 @@ public class FilterClassPanel extends AbstractPanel {
             // Only when nothing is checked and the search field is empty are codes 93 and 81 sent;
             // any selection or search text leads to code 80.
             if (noSelections && isSearchFieldEmpty()) {
-              controler.processRequest(obs, 93);
-              controler.processRequest(obs, 81);
+              controler.processRequest(obs, MvcConstants.GET_ALL_VENDOR_LIST_CTE);
+              controler.processRequest(obs, MvcConstants.GET_CLASS_LIST_CTE);
             } else {
-              controler.processRequest(obs, 80);
+              controler.processRequest(obs, MvcConstants.GET_VENDOR_LIST_CTE);
             }
           } else {
-            controler.processRequest(obs, 80);
+            controler.processRequest(obs, MvcConstants.GET_VENDOR_LIST_CTE);
           }
         }
       }
@@ -88,11 +89,11 @@ public class FilterClassPanel extends AbstractPanel {
    */
   @Override
   void askListToObserver() {
-    controler.processRequest(obs, 21);
-    controler.processRequest(obs, 19, "");
-    controler.processRequest(obs, 30);
-    controler.processRequest(obs, 80);
-    controler.processRequest(obs, 81);
+    controler.processRequest(obs, MvcConstants.RESET_CLASS_FILTER_CTE);
+    controler.processRequest(obs, MvcConstants.APPLY_FILTER_CTE, "");
+    controler.processRequest(obs, MvcConstants.GET_FILTERED_COMPONENTS_CTE);
+    controler.processRequest(obs, MvcConstants.GET_VENDOR_LIST_CTE);
+    controler.processRequest(obs, MvcConstants.GET_CLASS_LIST_CTE);
 
   }
 

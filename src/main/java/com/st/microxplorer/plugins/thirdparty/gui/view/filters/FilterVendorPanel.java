@@ -1,5 +1,6 @@
 package com.st.microxplorer.plugins.thirdparty.gui.view.filters;
 
+import com.st.microxplorer.plugins.thirdparty.gui.MvcConstants;
 import com.st.microxplorer.plugins.thirdparty.gui.controler.AbstractControler;
 import com.st.microxplorer.plugins.thirdparty.gui.view.AbstractThirdPartyUI;
 import com.st.microxplorer.plugins.thirdparty.gui.view.FilterPanel;
@@ -40,13 +41,13 @@ public class FilterVendorPanel extends AbstractPanel {
         }
         // The whole current selection is sent again after code 20, one call with code 10 per name;
         // with A and B applied, two such calls follow.
-        controler.processRequest(obs, 20);
+        controler.processRequest(obs, MvcConstants.RESET_VENDOR_FILTER_CTE);
         for (String vendor : appliedFilters) {
           LOGGER.debug(" ==> vendor selected: " + vendor);
-          controler.processRequest(obs, 10, vendor);
+          controler.processRequest(obs, MvcConstants.SET_VENDOR_FILTER_CTE, vendor);
         }
-        controler.processRequest(obs, 19, "");
-        controler.processRequest(obs, 30);
+        controler.processRequest(obs, MvcConstants.APPLY_FILTER_CTE, "");
+        controler.processRequest(obs, MvcConstants.GET_FILTERED_COMPONENTS_CTE);
         // request to change filters
 
         if (updateFilterDynamically) {
@@ -63,13 +64,13 @@ public class FilterVendorPanel extends AbstractPanel {
             // Same flow as the class panel with 80 and 81 in swapped roles: codes 94 and 80 only
             // when nothing is checked and the search field is empty, otherwise code 81.
             if (noSelections && isSearchFieldEmpty()) {
-              controler.processRequest(obs, 94);
-              controler.processRequest(obs, 80);
+              controler.processRequest(obs, MvcConstants.GET_ALL_CLASS_LIST_CTE);
+              controler.processRequest(obs, MvcConstants.GET_VENDOR_LIST_CTE);
             } else {
-              controler.processRequest(obs, 81);
+              controler.processRequest(obs, MvcConstants.GET_CLASS_LIST_CTE);
             }
           } else {
-            controler.processRequest(obs, 81);
+            controler.processRequest(obs, MvcConstants.GET_CLASS_LIST_CTE);
           }
         }
       }
@@ -85,11 +86,11 @@ public class FilterVendorPanel extends AbstractPanel {
    */
   @Override
   void askListToObserver() {
-    controler.processRequest(obs, 20);
-    controler.processRequest(obs, 19, "");
-    controler.processRequest(obs, 30);
-    controler.processRequest(obs, 80);
-    controler.processRequest(obs, 81);
+    controler.processRequest(obs, MvcConstants.RESET_VENDOR_FILTER_CTE);
+    controler.processRequest(obs, MvcConstants.APPLY_FILTER_CTE, "");
+    controler.processRequest(obs, MvcConstants.GET_FILTERED_COMPONENTS_CTE);
+    controler.processRequest(obs, MvcConstants.GET_VENDOR_LIST_CTE);
+    controler.processRequest(obs, MvcConstants.GET_CLASS_LIST_CTE);
   }
 
   public void updatePanel(List<String> strings) {

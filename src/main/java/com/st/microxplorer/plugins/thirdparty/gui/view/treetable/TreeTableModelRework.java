@@ -1,5 +1,6 @@
 package com.st.microxplorer.plugins.thirdparty.gui.view.treetable;
 
+import com.st.microxplorer.plugins.thirdparty.gui.MvcConstants;
 import com.st.microxplorer.plugins.thirdparty.gui.view.UITreeTableRework;
 import com.st.microxplorer.plugins.thirdparty.gui.view.treetablenodes.AbstractNode;
 import com.st.microxplorer.plugins.thirdparty.gui.view.treetablenodes.BundleNodeRework;
@@ -105,7 +106,7 @@ public class TreeTableModelRework extends AbstractTreeTableModel {
                 Integer status = ((ComponentNodeRework) node)
                         .getCurrentStatus();
                 LOGGER.debug("status: " + status);
-                if (status.intValue() == -1) {
+                if (status.intValue() == MvcConstants.DEPENDENCY_UNKNWON) {
                     LOGGER.debug("comes here");
                     // An old value of "" never equals a Long id, so PropertyChangeSupport fires
                     // again even when the same id repeats.

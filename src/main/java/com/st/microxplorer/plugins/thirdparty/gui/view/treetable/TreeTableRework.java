@@ -100,32 +100,31 @@ public class TreeTableRework extends JXTreeTable implements TreeExpansionListene
         setCellSelectionEnabled(true);
         setRowHeight(Constants.ROW_HEIGHT);
 
-        // Literal indexes: 6 is NEW_SELECTION_COLUMN and 4 is PACK_STATUS_COLUMN. Column 0 is the
-        // tree column and gets the tree renderer instead.
-        getColumnModel().getColumn(6)
+        // Column 0 is the tree column and gets the tree renderer instead.
+        getColumnModel().getColumn(TreeTableModelRework.NEW_SELECTION_COLUMN)
                 .setCellEditor(new SelectEditor(this));
-        getColumnModel().getColumn(4)
+        getColumnModel().getColumn(TreeTableModelRework.PACK_STATUS_COLUMN)
                 .setCellEditor(new ButtonEditorRework(this));
 
         setTreeCellRenderer(new TreeCellRendererForComponentsRework());
 
-        getColumnModel().getColumn(1).setCellRenderer(new CellRendererRework());
-        getColumnModel().getColumn(2).setCellRenderer(new CellRendererRework());
-        getColumnModel().getColumn(3).setCellRenderer(new CellRendererRework());
-        getColumnModel().getColumn(4).setCellRenderer(new ButtonRenderer());
-        getColumnModel().getColumn(5).setCellRenderer(new CellRendererRework());
-        getColumnModel().getColumn(6)
+        getColumnModel().getColumn(TreeTableModelRework.PACK_BUNDLE_COLUMN).setCellRenderer(new CellRendererRework());
+        getColumnModel().getColumn(TreeTableModelRework.PACK_VERSION_COLUMN).setCellRenderer(new CellRendererRework());
+        getColumnModel().getColumn(TreeTableModelRework.CLASS_COLUMN).setCellRenderer(new CellRendererRework());
+        getColumnModel().getColumn(TreeTableModelRework.PACK_STATUS_COLUMN).setCellRenderer(new ButtonRenderer());
+        getColumnModel().getColumn(TreeTableModelRework.GROUP_SUBGROUP_COLUMN).setCellRenderer(new CellRendererRework());
+        getColumnModel().getColumn(TreeTableModelRework.NEW_SELECTION_COLUMN)
                 .setCellRenderer(new SelectionRenderer());
-        getColumnModel().getColumn(7).setCellRenderer(new CellRendererRework());
-        getColumnModel().getColumn(8).setCellRenderer(new CellRendererRework());
-        getColumnModel().getColumn(9).setCellRenderer(new CellRendererRework());
+        getColumnModel().getColumn(TreeTableModelRework.CONDITION_COLUMN).setCellRenderer(new CellRendererRework());
+        getColumnModel().getColumn(TreeTableModelRework.CONDITION_STATUS_COLUMN).setCellRenderer(new CellRendererRework());
+        getColumnModel().getColumn(TreeTableModelRework.DESCRIPTION_COLUMN).setCellRenderer(new CellRendererRework());
 
         // Outside advanced mode the ComponentID column is squeezed to zero width rather than
         // removed, so its value stays readable by model index. It is also left out of the column
         // menu, so it cannot be shown again.
         if (!SharedServices.isAdvancedModeEnabled()) {
-            getColumnModel().getColumn(10).setMinWidth(0);
-            getColumnModel().getColumn(10).setMaxWidth(0);
+            getColumnModel().getColumn(TreeTableModelRework.COMPONENT_ID_COLUMN).setMinWidth(0);
+            getColumnModel().getColumn(TreeTableModelRework.COMPONENT_ID_COLUMN).setMaxWidth(0);
         }
 
         addTreeExpansionListener(this);
@@ -144,8 +143,8 @@ public class TreeTableRework extends JXTreeTable implements TreeExpansionListene
                     if (cn == null) {
                         return false;
                     }
-                    LOGGER.debug(adapter.getValue(10));
-                    Long id = (Long) adapter.getValue(10);
+                    LOGGER.debug(adapter.getValue(TreeTableModelRework.COMPONENT_ID_COLUMN));
+                    Long id = (Long) adapter.getValue(TreeTableModelRework.COMPONENT_ID_COLUMN);
                     Long requestId = UITreeTableRework.getRequesterForDependencies()
                             .getComponentId();
                     LOGGER.debug(requestId);

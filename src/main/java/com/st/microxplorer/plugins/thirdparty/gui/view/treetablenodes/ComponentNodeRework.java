@@ -1,5 +1,8 @@
 package com.st.microxplorer.plugins.thirdparty.gui.view.treetablenodes;
 
+import com.st.microxplorer.plugins.thirdparty.gui.MvcConstants;
+import com.st.microxplorer.plugins.thirdparty.gui.view.treetable.TreeTableModelRework;
+
 import java.awt.event.ItemListener;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,7 +75,7 @@ public class ComponentNodeRework extends AbstractNode implements Comparable<Comp
         this.currentVariant = names.get(index);
         this.previousVariantChoice = currentVariant;
         this.previousSelectionId = componentId;
-        setState(states.get(index) == 1);
+        setState(states.get(index) == MvcConstants.ENABLED);
     }
 
     public String getGroupSubgroup() {
@@ -135,20 +138,20 @@ public class ComponentNodeRework extends AbstractNode implements Comparable<Comp
     /** The current variant choice after a change in its combo box: 6 variant, 7 condition, 8 status, 9 description, 10 id. */
     public void setValueAt(Object value, int column) {
         switch (column) {
-            case 6:
+            case TreeTableModelRework.NEW_SELECTION_COLUMN:
                 previousVariantChoice = currentVariant;
                 currentVariant = (String) value;
                 break;
-            case 7:
+            case TreeTableModelRework.CONDITION_COLUMN:
                 condition = (String) value;
                 break;
-            case 8:
+            case TreeTableModelRework.CONDITION_STATUS_COLUMN:
                 currentStatus = (Integer) value;
                 break;
-            case 9:
+            case TreeTableModelRework.DESCRIPTION_COLUMN:
                 description = (String) value;
                 break;
-            case 10:
+            case TreeTableModelRework.COMPONENT_ID_COLUMN:
                 previousSelectionId = componentId;
                 componentId = (Long) value;
                 break;
@@ -192,7 +195,7 @@ public class ComponentNodeRework extends AbstractNode implements Comparable<Comp
             for (ItemListener l : listeners) box.removeItemListener(l);
             box.setSelectedIndex(0);
             for (ItemListener l : listeners) box.addItemListener(l);
-            setValueAt(variants.get(0), 6);
+            setValueAt(variants.get(0), TreeTableModelRework.NEW_SELECTION_COLUMN);
             previousVariantChoice = currentVariant;
             condition = conditions.get(0);
             currentStatus = statusList.get(0);
