@@ -1,5 +1,6 @@
 package com.st.microxplorer.plugins.thirdparty.engine;
 
+import com.st.microxplorer.plugins.thirdparty.gui.MvcConstants;
 import com.st.microxplorer.plugins.thirdparty.util.EngineException;
 import com.st.microxplorer.plugins.thirdparty.xml.FilterComponent;
 
@@ -223,8 +224,8 @@ public class DependencyParser {
    */
   public int getDependencyStatus(DependencySolver solver, List <String> peripherals){
     DependencyNode n, root;
-    int status= 11; // status OK
-    int current= 11; // status OK
+    int status= MvcConstants.DEPENDENCY_OK; // status OK
+    int current= MvcConstants.DEPENDENCY_OK; // status OK
     HashMap <Long, FilterComponent> dependencies= solver.getDependency();
     boolean bContinue= true;
     
@@ -239,34 +240,34 @@ public class DependencyParser {
       current= getDependencyStatus(n, dependencies, peripherals);
       switch(current){
       case -1: // Error during the dependency resolution process
-        status= 14;
+        status= MvcConstants.DEPENDENCY_KO;
         bContinue= false;
         break;
-      case 11:
+      case MvcConstants.DEPENDENCY_OK:
         break;
-      case 12: // Internal matching components
-        if( status == 11 ) 
+      case MvcConstants.DEPENDENCY_OK_WITH_INTERNAL: // Internal matching components
+        if( status == MvcConstants.DEPENDENCY_OK ) 
           status= current;
         break;
-      case 13: // External matching components
-        if( status == 11 || status == 12 ) 
+      case MvcConstants.DEPENDENCY_OK_WITH_EXTERNAL: // External matching components
+        if( status == MvcConstants.DEPENDENCY_OK || status == MvcConstants.DEPENDENCY_OK_WITH_INTERNAL ) 
           status= current;
         break;
-      case 15: // Internal and external matching components
-        if( status == 11 || status == 12 ) 
+      case MvcConstants.DEPENDENCY_OK_WITH_INTERNAL_OR_EXTERNAL: // Internal and external matching components
+        if( status == MvcConstants.DEPENDENCY_OK || status == MvcConstants.DEPENDENCY_OK_WITH_INTERNAL ) 
           status= current;
         break;
-      case 20: // Device not matching
-        status= 20;
+      case MvcConstants.DEPENDENCY_MCU_INCOMPATIBLE: // Device not matching
+        status= MvcConstants.DEPENDENCY_MCU_INCOMPATIBLE;
         bContinue= false;
         break;
-      case 21: // Driver not matching
-        status= 21;
+      case MvcConstants.DEPENDENCY_PERIPHERAL_INCOMPATIBLE: // Driver not matching
+        status= MvcConstants.DEPENDENCY_PERIPHERAL_INCOMPATIBLE;
         bContinue= false;
         break;
       default:
         bContinue= false;
-        status= 14;
+        status= MvcConstants.DEPENDENCY_KO;
         break;
       }
     }
@@ -671,7 +672,7 @@ public class DependencyParser {
     boolean deny= false;
     String token, matchingCmp;
     long l;
-    int status= 11;
+    int status= MvcConstants.DEPENDENCY_OK;
     List <String> ids;
     List <String> match= new ArrayList<String>();
         
@@ -686,7 +687,7 @@ public class DependencyParser {
     else if( token.contentEquals("OR") )
       accept= true;
     else
-      return 14;
+      return MvcConstants.DEPENDENCY_KO;
     
     for( String id : ids ){
       l= Long.parseLong(id);
@@ -709,11 +710,11 @@ public class DependencyParser {
             }
           }
           if( !result && require )
-            return 20; // Device not matching
+            return MvcConstants.DEPENDENCY_MCU_INCOMPATIBLE; // Device not matching
           if( result && accept ){
             // In case of accept node (OR) and if one of the conditions is verified
             // this means that we can skip the other conditions and consider the status OK
-            status= 11;
+            status= MvcConstants.DEPENDENCY_OK;
             return status;
           }
         }
@@ -722,7 +723,7 @@ public class DependencyParser {
             result= f.isDriverMatching(bestMatchingMcu);
             // A driver mismatch fails regardless of the node's operator.
             if( !result )
-              return 21; // Driver not matching
+              return MvcConstants.DEPENDENCY_PERIPHERAL_INCOMPATIBLE; // Driver not matching
             if( result ){
               peripherals.add(f.getCgroup());
               n.addSolution(Long.toString(f.getId()));
@@ -737,7 +738,7 @@ public class DependencyParser {
                 result= false; // filtering issue
               else if( !f.getInternalMatchingCmp().isEmpty() ){
                 result= true;
-                status= 12;
+                status= MvcConstants.DEPENDENCY_OK_WITH_INTERNAL;
                 matchingCmp= f.getInternalMatchingCmp();
                 match= new ArrayList<String>();
                 if( matchingCmp.contains(",") ){
@@ -759,11 +760,11 @@ public class DependencyParser {
           result= true;
           // An external match upgrades an internal match to 15. Otherwise it sets 13, even over an
           // earlier 12 from another id of this node.
-          if( status == 12 ){
-            status= 15;
+          if( status == MvcConstants.DEPENDENCY_OK_WITH_INTERNAL ){
+            status= MvcConstants.DEPENDENCY_OK_WITH_INTERNAL_OR_EXTERNAL;
           }
           else{
-            status= 13;
+            status= MvcConstants.DEPENDENCY_OK_WITH_EXTERNAL;
           }
           matchingCmp= f.getExternalMatchingCmp();
           match= new ArrayList<String>();
@@ -778,11 +779,11 @@ public class DependencyParser {
         }
         // For a NOT or ANDNOT node, the first matching id settles the node as ok.
         if( result && !require && !accept && deny ){
-          status= 11; 
+          status= MvcConstants.DEPENDENCY_OK; 
           break;
         }
         else if( !result && require ){
-          status= 14;
+          status= MvcConstants.DEPENDENCY_KO;
           break;
         }
       }

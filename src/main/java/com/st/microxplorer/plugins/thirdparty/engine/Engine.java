@@ -49,7 +49,7 @@ public class Engine implements PluginViewConstants, PropertyChangeListener {
 	private Component cubeMxComp = null;
 	private List<String> swPackList = null;
 	private int mainStatus = 0;
-	private static final String ENGIN_PACK = "pack";
+	private static final String ENGINE_PACK = "pack";
 	private static final String ENGINE_PDSC = "pdsc";
 	private static final String ENGINE_THIRDPARTY_DB_FILENAME = "thirdparties_db.xml";
 	private static final String ENGINE_THIRDPARTY_VENDOR = "STMicroelectronics";
@@ -247,7 +247,7 @@ public class Engine implements PluginViewConstants, PropertyChangeListener {
 		// fewer than three dot-separated parts, such as "ST.Foo", gives EngineException 16. A
 		// well-formed name that is not in the DB gives SwPackException 11.
 		ThirdPartySwPack swPack = null;
-		String pdscName = swPackName + "." + ENGIN_PACK;
+		String pdscName = swPackName + "." + ENGINE_PACK;
 		String[] s = parsePackageFilename(pdscName);
 		if (s.length >= 3) {
 			String vendor = s[0];
@@ -275,7 +275,7 @@ public class Engine implements PluginViewConstants, PropertyChangeListener {
 		// Same parsing as getSoftWarePack(String), but the pack is looked up only among those
 		// returned for the given MCU.
 		ThirdPartySwPack swPack = null;
-		String pdscName = swPackName + "." + ENGIN_PACK;
+		String pdscName = swPackName + "." + ENGINE_PACK;
 		String[] s = parsePackageFilename(pdscName);
 		if (s.length >= 3) {
 			String vendor = s[0];
@@ -936,7 +936,7 @@ public class Engine implements PluginViewConstants, PropertyChangeListener {
 				return parsedBasename;
 			else
 				return EMPTY_ARRAY;
-		} else if (extension.equals(ENGIN_PACK)) {
+		} else if (extension.equals(ENGINE_PACK)) {
 			String[] parsedBasename = basename.split("\\.", 3);
 			if (parsedBasename.length == 3)
 				return parsedBasename;

@@ -140,7 +140,7 @@ public class Files {
     // add each String
     iResult = iPrime * iResult + ((m_sName == null) ? 0 : m_sName.hashCode());
     iResult = iPrime * iResult + ((category == null) ? 0 : category.hashCode());
-    iResult = iPrime * iResult + ((int) (m_iFlag ^ (m_iFlag >>> 32)));
+    iResult = iPrime * iResult + (m_iFlag ^ (m_iFlag >>> 32));
 
     return iResult;
   }
