@@ -1230,7 +1230,7 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
       // failed copy leaves the database state unchanged.
       int ret = copyCubeMXFiles(swPackToBePopulated);
       if (ret == 1) {
-        ret = setPopulateState(swPackToBePopulated, 2);
+        ret = setPopulateState(swPackToBePopulated, ThirdPartySwPack.PACK_DOWNLOADED_CTE);
       }
       if (ret != 1) {
         rootCode = 7;
@@ -1239,7 +1239,7 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
     }
 
     if (!swPackToBeUnPopulated.isEmpty()) {
-      int ret = setPopulateState(swPackToBeUnPopulated, 1);
+      int ret = setPopulateState(swPackToBeUnPopulated, ThirdPartySwPack.PACK_NOT_DOWNLOADED_CTE);
       if (ret != 1) {
         rootCode = 8;
         return rootCode;
@@ -1287,7 +1287,7 @@ public class ThirdParty extends PluginView implements PropertyChangeListener, Mx
         engine.updateSwPack(sw);
       } catch (EngineException | SwPackException e) {
         LOGGER.error("setPopulateState : invalid pack name : " + swPack);
-        if (state == 2) {
+        if (state == ThirdPartySwPack.PACK_DOWNLOADED_CTE) {
           result = 7;
         } else {
           result = 8;

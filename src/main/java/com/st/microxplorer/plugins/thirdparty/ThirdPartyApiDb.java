@@ -262,9 +262,9 @@ public class ThirdPartyApiDb {
 		int result = 0;
 
 		//Check if Sw Pack exist
-		if (isSwPackExist(vendor, name, version) == 2) {
+		if (isSwPackExist(vendor, name, version) == ThirdPartySwPack.PACK_DOWNLOADED_CTE) {
 			result = 10;
-		} else if (isSwPackExist(vendor, name, version) == 1) {
+		} else if (isSwPackExist(vendor, name, version) == ThirdPartySwPack.PACK_NOT_DOWNLOADED_CTE) {
 			result = 13;
 		} else if (null == swPack && result == 0) {
 			swPack = new ThirdPartySwPack(vendor, name, version);
@@ -383,24 +383,24 @@ public class ThirdPartyApiDb {
 			
 			switch(state) {
 			
-			case 0:
+			case ThirdPartySwPack.PACK_MUST_BE_DOWNLOADED_CTE:
 				
 				result = false;
 				break;
 				
-			case 1:
+			case ThirdPartySwPack.PACK_NOT_DOWNLOADED_CTE:
 				
 				result = false;
 				break;
 			
-			case 2:
+			case ThirdPartySwPack.PACK_DOWNLOADED_CTE:
 				
-				swPack.setPopulate(1);
+				swPack.setPopulate(ThirdPartySwPack.PACK_NOT_DOWNLOADED_CTE);
 				break;
 				
-			case 3:
+			case ThirdPartySwPack.PACK_DOWNLOADED_WITH_IPMODE_IPCONFIG_CTE:
 				
-				swPack.setPopulate(0);
+				swPack.setPopulate(ThirdPartySwPack.PACK_MUST_BE_DOWNLOADED_CTE);
 				break;
 			default:
 				
@@ -556,11 +556,11 @@ public class ThirdPartyApiDb {
 			if(hasIpMode) {
 				
 				// 3 and 2 are the states removeSwPack downgrades to 0 and 1.
-				swPack.setPopulate(3);
+				swPack.setPopulate(ThirdPartySwPack.PACK_DOWNLOADED_WITH_IPMODE_IPCONFIG_CTE);
 				
 			} else {
 				
-				swPack.setPopulate(2);
+				swPack.setPopulate(ThirdPartySwPack.PACK_DOWNLOADED_CTE);
 			}
 			
 			db.updateSwPack(swPack);
@@ -574,7 +574,7 @@ public class ThirdPartyApiDb {
 		
 		if (null != swPack) {
 			
-			swPack.setPopulate(0);
+			swPack.setPopulate(ThirdPartySwPack.PACK_MUST_BE_DOWNLOADED_CTE);
 			db.updateSwPack(swPack);
 		}
 	}

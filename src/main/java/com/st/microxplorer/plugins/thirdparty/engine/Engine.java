@@ -668,8 +668,8 @@ public class Engine implements PluginViewConstants, PropertyChangeListener {
 				switch (swPackStatus) {
 				// An existing entry is removed and repopulated. As in case 20, status 4 (a pack with a
 				// CubeMX component) is accepted beside 1.
-				case 0: // need to remove
-				case 1: // need to remove
+				case ThirdPartySwPack.PACK_MUST_BE_DOWNLOADED_CTE: // need to remove
+				case ThirdPartySwPack.PACK_NOT_DOWNLOADED_CTE: // need to remove
 					if (thirdPartyApiDb.removeSwPackFromDb(packVendor, packName,
 							packVersion) == false) {
 						failedPopulateList.add(pdscFilename);
@@ -682,8 +682,8 @@ public class Engine implements PluginViewConstants, PropertyChangeListener {
 					}
 					break;
 				
-				case 2:
-				case 3:
+				case ThirdPartySwPack.PACK_DOWNLOADED_CTE:
+				case ThirdPartySwPack.PACK_DOWNLOADED_WITH_IPMODE_IPCONFIG_CTE:
 					failedPopulateList.add(pdscFilename);
 					break;
 				case 20:
@@ -1167,13 +1167,13 @@ public class Engine implements PluginViewConstants, PropertyChangeListener {
 		switch (swPackStatus) {
 		// For status 0 or 1 populateSoftwarePack is not run, so currPackStatus stays 1 and the
 		// CubeMX branch below leaves hasIpMode as set here.
-		case 0:
+		case ThirdPartySwPack.PACK_MUST_BE_DOWNLOADED_CTE:
 			hasIpMode = true;
 			break;
-		case 1:
+		case ThirdPartySwPack.PACK_NOT_DOWNLOADED_CTE:
 			break;
-		case 2:
-		case 3:
+		case ThirdPartySwPack.PACK_DOWNLOADED_CTE:
+		case ThirdPartySwPack.PACK_DOWNLOADED_WITH_IPMODE_IPCONFIG_CTE:
 			throw new SwPackException(swPackName, 10);
 		case 20:
 			// new software pack to populate
