@@ -1158,8 +1158,7 @@ public String getDriverMatching()
 		if(!doc.isEmpty()) objectsMap.put("documentation",doc);
 		if(!this.cBundle.isEmpty()) objectsMap.put("bundle",this.cBundle);
 		
-		PackComponentInfo p = new PackComponentInfo(objectsMap);
-		return p;
+		return new PackComponentInfo(objectsMap);
 	}
 	
 	/**
