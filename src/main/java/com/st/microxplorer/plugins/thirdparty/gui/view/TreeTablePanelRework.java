@@ -284,7 +284,7 @@ public class TreeTablePanelRework implements PropertyChangeListener {
                         variantStates.clear();
                         
                         // index 0 holds the "--Select--" placeholder entry
-                        variantNames.add("--Select--");
+                        variantNames.add(Constants.SELECT_CHOICE);
                         variantIds.add(Long.valueOf(-1));
                         variantDescriptions.add("");
                         variantConditions.add("");
@@ -345,7 +345,7 @@ public class TreeTablePanelRework implements PropertyChangeListener {
                             variantDependencyStatus.clear();
                             variantStates.clear();
                             
-                            variantNames.add("--Select--");
+                            variantNames.add(Constants.SELECT_CHOICE);
                             variantIds.add(Long.valueOf(-1));
                             variantDescriptions.add("");
                             variantConditions.add("");

@@ -627,11 +627,11 @@ public final class UITreeTableRework extends AbstractThirdPartyUI implements Tre
         
         if (source instanceof TreeTablePanelRework) {
             switch (propertyName) {
-            case "SELECT PACK":
+            case Constants.UI_SELECT_PACK_EVENT:
                 LOGGER.debug("processRequest ==> selectPackCte " + selectedPack);
                 controler.processRequest(obs, MvcConstants.SELECT_PACK_CTE, selectedPack);
                 break;
-            case "SELECT COMPONENT":
+            case Constants.UI_SELECT_COMPONENT_EVENT:
                 LOGGER.debug("processRequest ==> selectComponentCte " + selectedPack);
                 controler.processRequest(obs, MvcConstants.SELECT_COMPONENT_CTE, selectedPack);
                 // The dependencies tree is updated only once the panel reports it is ready, so
@@ -641,7 +641,7 @@ public final class UITreeTableRework extends AbstractThirdPartyUI implements Tre
                     dependenciesPanel.repaint();
                 }
                 break;
-            case "UNSELECT COMPONENT":
+            case Constants.UI_UNSELECT_COMPONENT_EVENT:
                 LOGGER.debug("processRequest ==> unselectComponentCte " + selectedPack);
                 controler.processRequest(obs, MvcConstants.UNSELECT_COMPONENT_CTE, selectedPack);
                 if (dependenciesPanel.isReady()) {
@@ -649,13 +649,13 @@ public final class UITreeTableRework extends AbstractThirdPartyUI implements Tre
                     dependenciesPanel.repaint();
                 }
                 break;
-            case "CLEAR_DEPENDENCY":
+            case Constants.UI_CLEAR_DEPENDENCY:
                 break;
-            case "DOWNLOAD_PACK":
+            case Constants.UI_DOWNLOAD_PACK:
                 LOGGER.debug("ID OF THE PACK TO INSTALL: " + selectedPack);
                 controler.processRequest(obs, MvcConstants.DOWNLOAD_PACK_CTE, selectedPack);
                 break;
-            case "GET_DEPENDENCY_CTE":
+            case Constants.UI_GET_DEPENDENCY_CTE:
                 LOGGER.debug("processRequest ==> getDependency " + selectedPack);
                 controler.processRequest(obs, MvcConstants.GET_DEPENDENCY_CTE, selectedPack);
                 break;

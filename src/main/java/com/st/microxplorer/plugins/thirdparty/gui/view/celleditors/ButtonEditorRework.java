@@ -1,5 +1,6 @@
 package com.st.microxplorer.plugins.thirdparty.gui.view.celleditors;
 
+import com.st.microxplorer.plugins.thirdparty.gui.view.Constants;
 import com.st.microxplorer.plugins.thirdparty.gui.view.treetable.TreeTableModelRework;
 import com.st.microxplorer.plugins.thirdparty.gui.view.treetable.TreeTableRework;
 import com.st.microxplorer.stobjects.STNoHoverButton;
@@ -96,14 +97,14 @@ public final class ButtonEditorRework extends AbstractCellEditor implements Tabl
                 this.button.setToolTipText("Pack must be installed before its components can be selected");
                 // The old value "" never equals a Long id, so PropertyChangeSupport always
                 // delivers this event; opening the editor on this row requests the pack download.
-                this.boundSupportToTable.firePropertyChange("DOWNLOAD_PACK", "", l);
+                this.boundSupportToTable.firePropertyChange(Constants.UI_DOWNLOAD_PACK, "", l);
                 break;
             case "PackNotDownloaded":
                 this.button.setEnabled(true);
                 this.button.setText("Install");
                 this.button
                         .setToolTipText("Pack components can be selected. Pack installation can be done now or later at C project generation.");
-                this.boundSupportToTable.firePropertyChange("DOWNLOAD_PACK", "", l);
+                this.boundSupportToTable.firePropertyChange(Constants.UI_DOWNLOAD_PACK, "", l);
                 break;
             default:
                 break;

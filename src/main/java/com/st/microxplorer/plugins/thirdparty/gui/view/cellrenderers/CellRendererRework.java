@@ -1,6 +1,7 @@
 package com.st.microxplorer.plugins.thirdparty.gui.view.cellrenderers;
 
 import com.st.microxplorer.plugins.thirdparty.gui.MvcConstants;
+import com.st.microxplorer.plugins.thirdparty.gui.view.Constants;
 import com.st.microxplorer.plugins.thirdparty.gui.view.treetable.TreeTableModelRework;
 import com.st.microxplorer.plugins.thirdparty.gui.view.treetable.TreeTableRework;
 import com.st.microxplorer.plugins.thirdparty.gui.view.treetablenodes.BundleNodeRework;
@@ -88,7 +89,7 @@ public final class CellRendererRework extends DefaultTableCellRenderer {
                 JComboBox box = (JComboBox) cn.getObject();
                 String choice = box.getSelectedItem().toString();
 
-                if ("--Select--".equals(choice)) {
+                if (Constants.SELECT_CHOICE.equals(choice)) {
                     this.setIcon(null);
                     this.setText("");
                     setToolTipText(null);

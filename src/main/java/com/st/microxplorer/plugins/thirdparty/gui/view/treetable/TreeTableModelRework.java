@@ -1,6 +1,7 @@
 package com.st.microxplorer.plugins.thirdparty.gui.view.treetable;
 
 import com.st.microxplorer.plugins.thirdparty.gui.MvcConstants;
+import com.st.microxplorer.plugins.thirdparty.gui.view.Constants;
 import com.st.microxplorer.plugins.thirdparty.gui.view.UITreeTableRework;
 import com.st.microxplorer.plugins.thirdparty.gui.view.treetablenodes.AbstractNode;
 import com.st.microxplorer.plugins.thirdparty.gui.view.treetablenodes.BundleNodeRework;
@@ -110,12 +111,12 @@ public class TreeTableModelRework extends AbstractTreeTableModel {
                     LOGGER.debug("comes here");
                     // An old value of "" never equals a Long id, so PropertyChangeSupport fires
                     // again even when the same id repeats.
-                    boundSupportUp.firePropertyChange("CLEAR_DEPENDENCY", "",
+                    boundSupportUp.firePropertyChange(Constants.UI_CLEAR_DEPENDENCY, "",
                             ((ComponentNodeRework) node).getComponentId());
                 } else {
                     UITreeTableRework
                             .setRequesterForDependencies((ComponentNodeRework) node);
-                    boundSupportUp.firePropertyChange("GET_DEPENDENCY_CTE",
+                    boundSupportUp.firePropertyChange(Constants.UI_GET_DEPENDENCY_CTE,
                             "", ((ComponentNodeRework) node).getComponentId());
                 }
                 return false;
@@ -253,15 +254,15 @@ public class TreeTableModelRework extends AbstractTreeTableModel {
 
             Long parentPackId = componentNode.getParentId();
             LOGGER.debug("SELECT_PACK_COMPONENT_EVENT: " + parentPackId);
-            boundSupportUp.firePropertyChange("SELECT PACK", "", parentPackId);
+            boundSupportUp.firePropertyChange(Constants.UI_SELECT_PACK_EVENT, "", parentPackId);
 
             LOGGER.debug("SELECT_COMPONENT_EVENT: " + selectedComponent);
-            boundSupportUp.firePropertyChange("SELECT COMPONENT", "",
+            boundSupportUp.firePropertyChange(Constants.UI_SELECT_COMPONENT_EVENT, "",
                     selectedComponent);
 
         } else {
             LOGGER.debug("UNSELECT_COMPONENT_EVENT: " + selectedComponent);
-            boundSupportUp.firePropertyChange("UNSELECT COMPONENT", "",
+            boundSupportUp.firePropertyChange(Constants.UI_UNSELECT_COMPONENT_EVENT, "",
                     selectedComponent);
         }
 
@@ -279,25 +280,25 @@ public class TreeTableModelRework extends AbstractTreeTableModel {
         ComponentNodeRework componentNode = (ComponentNodeRework) node;
 
         String previousVariant = componentNode.getPreviousVariantChoice();
-        if ("--Select--".equals(previousVariant)) {
+        if (Constants.SELECT_CHOICE.equals(previousVariant)) {
             LOGGER.debug("Nothing to unselect");
         } else {
             Long previousSelectionId = componentNode.getPreviousSelectionId();
             LOGGER.debug("UNSELECT_COMPONENT_EVENT: " + previousSelectionId);
-            boundSupportUp.firePropertyChange("UNSELECT COMPONENT", "",
+            boundSupportUp.firePropertyChange(Constants.UI_UNSELECT_COMPONENT_EVENT, "",
                     previousSelectionId);
         }
 
-        if ("--Select--".equals(newSelection)) {
+        if (Constants.SELECT_CHOICE.equals(newSelection)) {
             LOGGER.debug("Nothing to select");
         } else {
             Long parentPackId = componentNode.getParentId();
             LOGGER.debug("SELECT_PACK_COMPONENT_EVENT: " + parentPackId);
-            boundSupportUp.firePropertyChange("SELECT PACK", "", parentPackId);
+            boundSupportUp.firePropertyChange(Constants.UI_SELECT_PACK_EVENT, "", parentPackId);
 
             Long selectedComponent = componentNode.getComponentId();
             LOGGER.debug("SELECT_COMPONENT_EVENT: " + selectedComponent);
-            boundSupportUp.firePropertyChange("SELECT COMPONENT", "",
+            boundSupportUp.firePropertyChange(Constants.UI_SELECT_COMPONENT_EVENT, "",
                     selectedComponent);
         }
     }
